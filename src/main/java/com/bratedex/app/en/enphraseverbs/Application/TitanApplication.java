@@ -1,0 +1,66 @@
+package com.bratedex.app.en.enphraseverbs.Application;
+
+import android.content.Context;
+import android.content.res.Resources;
+import android.speech.tts.TextToSpeech;
+
+import java.util.concurrent.Semaphore;
+
+import appbase.BaseApplication;
+import appbase.ContextInstaller;
+
+public class TitanApplication extends BaseApplication {
+    private static Context appContext;
+    private static TextToSpeech tts = null;
+    /**
+     * A single permit makes this a mutex around writes to the static tts field.
+     */
+    static Semaphore dbLock = new java.util.concurrent.Semaphore(1);
+
+    @Override
+    protected void attachBaseContext(Context base) {
+        super.attachBaseContext(base);
+        // Installed in attachBaseContext so it runs before onCreate and before any other component
+        // starts.
+        ContextInstaller.install(this);
+    }
+
+    private void exitIfNoResources() {
+        final Resources res = getResources();
+        if (res == null) {
+            // With no resources the app can't work, so the process is killed at once.
+            android.os.Process.killProcess(android.os.Process.myPid());
+        }
+    }
+
+    public static Context getAppContext() {
+        return TitanApplication.appContext;
+    }
+
+    public synchronized TextToSpeech getTts() {
+        return tts;
+    }
+
+    /**
+     * The write takes the semaphore, but getTts locks the instance monitor instead, so the two
+     * don't exclude each other.
+     */
+    public TextToSpeech setTts(TextToSpeech tts) {
+        try {
+            dbLock.acquire();
+            TitanApplication.tts = tts;
+            dbLock.release();
+        } catch (Exception ex) {
+            ex.printStackTrace();
+        }
+        // Returns the static field, which holds the new value unless acquire threw.
+        return TitanApplication.tts;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        TitanApplication.appContext = this;
+        exitIfNoResources();
+    }
+}
