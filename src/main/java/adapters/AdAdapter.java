@@ -8,7 +8,7 @@ import android.widget.ArrayAdapter;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import model.AdItem;
+import models.AdItem;
 import holder.AdViewHolder;
 
 import com.bratedex.app.en.enphraseverbs.R;

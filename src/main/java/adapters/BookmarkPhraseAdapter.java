@@ -25,7 +25,7 @@ import com.bratedex.app.en.enphraseverbs.Activity.YourWordActivity;
 import com.bratedex.app.en.enphraseverbs.R;
 import com.bratedex.app.en.enphraseverbs.Utils.MyJNIService;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.phrase.EnglishTensePrefs;
 import app.phrase.PhrasalVerbDatabase;
 import app.phrase.TripleDesDecryptor;
@@ -276,7 +276,7 @@ public class BookmarkPhraseAdapter extends CursorAdapter {
 
         Intent intent = new Intent("RELOAD_LIST_GROUP_BOOKMARK");
         intent.putExtra("_slangid", "XXX");
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
 
     @Override

@@ -15,7 +15,7 @@ import com.bratedex.app.en.enphraseverbs.R;
 
 import java.util.List;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Single-selection list: selectedPosition marks the highlighted card and starts at the first item.
@@ -44,7 +44,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
 				Intent intent = new Intent("RELOAD_LIST_GROUP");
 				intent.putExtra("_slangid", group);
 				// The group name is sent as the _slangid extra for receivers to reload their list.
-				LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+				LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
 				// Rebinds the old row first so its highlight is cleared, then rebinds the new row
 				// to highlight it.
 				notifyItemChanged(selectedPosition);

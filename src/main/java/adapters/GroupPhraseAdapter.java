@@ -23,7 +23,7 @@ import com.bratedex.app.en.enphraseverbs.Activity.ShowPhraseActivityViewpager;
 import com.bratedex.app.en.enphraseverbs.R;
 import com.bratedex.app.en.enphraseverbs.Utils.MyJNIService;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import app.phrase.EnglishTensePrefs;
 import app.phrase.PhrasalVerbDatabase;
 import app.phrase.TripleDesDecryptor;
@@ -290,7 +290,7 @@ public class GroupPhraseAdapter extends CursorAdapter {
 
         Intent intent = new Intent("RELOAD_LIST_GROUP");
         intent.putExtra("_slangid", "XXX");
-        LocalBroadcaster.getInstance(context).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(context).sendBroadcast(intent);
     }
     public void setGroupLetter(String groupLetter) {
      this.groupLetter=groupLetter;

@@ -32,7 +32,7 @@ import com.bratedex.app.en.enphraseverbs.Activity.ShowPhraseActivityViewpager;
 import com.bratedex.app.en.enphraseverbs.R;
 import com.bratedex.app.en.enphraseverbs.Utils.MyJNIService;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 /**
  * Binds review rows from a cursor; user actions update the database and then broadcast
@@ -211,7 +211,7 @@ public class ReviewPhraseAdapter extends CursorAdapter {
 	void reloadList() {
 		Intent intent1 = new Intent("RELOAD_LIST_REVIEW");
 		intent1.putExtra("xxx", "XXX");
-		LocalBroadcaster.getInstance(context).sendBroadcast(intent1);
+		LocalBroadcastManager.getInstance(context).sendBroadcast(intent1);
 	}
 
 	@Override

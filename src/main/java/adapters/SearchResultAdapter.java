@@ -21,7 +21,7 @@ import androidx.preference.PreferenceManager;
 import com.bratedex.app.en.enphraseverbs.R;
 import com.bratedex.app.en.enphraseverbs.Utils.MyJNIService;
 
-import cursoradapter.FilterableCursorAdapter;
+import android.widget.CursorAdapter;
 import app.phrase.PhrasalVerbDatabase;
 import app.phrase.TripleDesDecryptor;
 import viewholder.SearchViewHolder;
@@ -33,7 +33,7 @@ import java.util.regex.Pattern;
  * Filterable search list whose query filters phrasal verbs by prefix, highlights matches in the
  * English text, and numbers multi-part translations.
  */
-public  class SearchResultAdapter extends FilterableCursorAdapter {
+public  class SearchResultAdapter extends CursorAdapter {
 
     SharedPreferences prefs;
     Context context;

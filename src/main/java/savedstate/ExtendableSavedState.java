@@ -4,8 +4,8 @@ import android.os.Bundle;
 import android.os.Parcel;
 import android.os.Parcelable;
 
-import viewstate.AbsSavedState;
-import collection.StateMap;
+import androidx.customview.view.AbsSavedState;
+import androidx.collection.SimpleArrayMap;
 
 /**
  * Saved state holding a map of named {@code Bundle}s.
@@ -15,7 +15,7 @@ public class ExtendableSavedState extends AbsSavedState {
 	 * Keys and values are written and read in matching index order; the parcel layout is super
 	 * state, count, key array, then typed Bundle array.
 	 */
-	public final StateMap<String, Bundle> states;
+	public final SimpleArrayMap<String, Bundle> states;
 
 	/**
 	 * Called by Android framework to obtain the {@code Creator} for the class to read from
@@ -58,7 +58,7 @@ public class ExtendableSavedState extends AbsSavedState {
 		in.readStringArray(keys);
 		in.readTypedArray(values, Bundle.CREATOR);
 
-		states = new StateMap<String, Bundle>(size);
+		states = new SimpleArrayMap<String, Bundle>(size);
 		// A duplicate key in the parcel would keep only the later value.
 		for (int i = 0; i < size; i++) {
 			states.put(keys[i], values[i]);
@@ -73,7 +73,7 @@ public class ExtendableSavedState extends AbsSavedState {
 	 */
 	public ExtendableSavedState(Parcelable superState) {
 		super(superState);
-		states = new StateMap<String, Bundle>();
+		states = new SimpleArrayMap<String, Bundle>();
 	}
 
 	@Override

@@ -11,6 +11,8 @@ import android.widget.ImageButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.bratedex.app.en.enphraseverbs.R;
 
 import java.util.ArrayList;
@@ -21,7 +23,7 @@ import models.AdItem;
 /**
  * Screen listing related apps; tapping a row opens that app if installed, else its store page.
  */
-public class AdsLearnEnglishActivity extends f.b_2 implements View.OnClickListener {
+public class AdsLearnEnglishActivity extends AppCompatActivity implements View.OnClickListener {
 
 	ListView appListView;
 	ArrayList<AdItem> appList;

@@ -9,9 +9,11 @@ import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+
 import com.bratedex.app.en.enphraseverbs.R;
 
-public class InfoActivity extends f.b_2 implements View.OnClickListener {
+public class InfoActivity extends AppCompatActivity implements View.OnClickListener {
 
 	LinearLayout shareButton, feedbackButton;
 	ImageButton returnButton;

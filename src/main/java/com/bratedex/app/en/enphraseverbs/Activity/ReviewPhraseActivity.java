@@ -40,7 +40,7 @@ import com.bratedex.app.en.enphraseverbs.Application.TitanApplication;
 import com.bratedex.app.en.enphraseverbs.R;
 import com.bratedex.app.en.enphraseverbs.Utils.MyJNIService;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Locale;
 
@@ -205,7 +205,7 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
                   // rebuilds the cursor with the new display type.
                   Intent i = new Intent("RELOAD_LIST_REVIEW");
                   i.putExtra("xxx", "XXX");
-                  LocalBroadcaster.getInstance(context).sendBroadcast(i);
+                  LocalBroadcastManager.getInstance(context).sendBroadcast(i);
                   Toast.makeText(context, "Show ALL", Toast.LENGTH_SHORT).show();
                   return true;
 
@@ -218,7 +218,7 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
                   EnglishTensePrefs.putIntPref(context, "pref_display_type_deverb", 0);
                   Intent i1 = new Intent("RELOAD_LIST_REVIEW");
                   i1.putExtra("xxx", "XXX");
-                  LocalBroadcaster.getInstance(context).sendBroadcast(i1);
+                  LocalBroadcastManager.getInstance(context).sendBroadcast(i1);
                   Toast.makeText(context, "only show STUDIED ", Toast.LENGTH_SHORT).show();
                   return true;
 
@@ -231,7 +231,7 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
                   EnglishTensePrefs.putIntPref(context, "pref_display_type_deverb", 1);
                   Intent i2 = new Intent("RELOAD_LIST_REVIEW");
                   i2.putExtra("xxx", "XXX");
-                  LocalBroadcaster.getInstance(context).sendBroadcast(i2);
+                  LocalBroadcastManager.getInstance(context).sendBroadcast(i2);
                   Toast.makeText(context, "only show NOT STUDIED ", Toast.LENGTH_SHORT).show();
                   return true;
 
@@ -436,6 +436,8 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
       });
       listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
          public void onItemClick(AdapterView<?> arg0, final View arg1, final int position, long id) {
+            // The phrase, meaning and speech below are all read from the tapped row.
+            cursorAdapter.getCursor().moveToPosition(position);
 
             // No second popup opens while one is showing, but speech below still runs on every
             // tap.
@@ -460,8 +462,7 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
                   } else {
                      byte[] byteMeaning = null;
                      MyJNIService.getInstance();
-                     // The blob is read from the adapter cursor's current row, and the click's
-                     // position argument is not used to move it.
+                     // The blob is read from the adapter cursor, moved to the tapped row above.
                      int xxx = cursorAdapter.getCursor().getColumnIndex("meaning");
                      byte[] fvx = cursorAdapter.getCursor().getBlob(xxx);
                      byteMeaning = MyJNIService.run(fvx);
@@ -516,7 +517,7 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
       setupActivity(this);
       // The receiver is registered here and removed in onDestroy, so reloads reach this screen
       // only while it exists.
-      LocalBroadcaster.getInstance(getApplicationContext()).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_LIST_REVIEW"));
+      LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_LIST_REVIEW"));
 
    }
 
@@ -524,7 +525,7 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
    protected void onDestroy() {
       super.onDestroy();
       if (reloadReceiver != null)
-         LocalBroadcaster.getInstance(this).unregisterReceiver(reloadReceiver);
+         LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver);
    }
 
    @Override
@@ -548,6 +549,6 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
       // list when returning from another screen.
       Intent i = new Intent("RELOAD_LIST_REVIEW");
       i.putExtra("xxx", "XXX");
-      LocalBroadcaster.getInstance(context).sendBroadcast(i);
+      LocalBroadcastManager.getInstance(context).sendBroadcast(i);
    }
 }

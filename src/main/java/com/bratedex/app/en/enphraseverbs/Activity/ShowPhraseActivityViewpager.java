@@ -40,7 +40,7 @@ import app.phrase.AppUtils;
 import app.phrase.EnglishTensePrefs;
 import app.phrase.PhrasalVerbDatabase;
 import app.phrase.TripleDesDecryptor;
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.Locale;
 
@@ -587,7 +587,7 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
 
             // The receiver is registered before the first load, so a reload sent from the popup
             // menu is picked up by this screen.
-            LocalBroadcaster.getInstance(getApplicationContext()).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_FLASH_CARD"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_FLASH_CARD"));
             loadPhrases();
             viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                 @Override
@@ -692,7 +692,7 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
                             Toast.makeText(context, "Show " + lang + " ", Toast.LENGTH_SHORT).show();
                             Intent broadCastIntent = new Intent("RELOAD_FLASH_CARD");
                             broadCastIntent.putExtra("xxx", "XXX");
-                            LocalBroadcaster.getInstance(context).sendBroadcast(broadCastIntent);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(broadCastIntent);
                             break;
                         case R.id.id_trans_show:
                         case R.id.id_trans_hide:
@@ -713,7 +713,7 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
                             Toast.makeText(context, state, Toast.LENGTH_SHORT).show();
                             Intent i = new Intent("RELOAD_FLASH_CARD");
                             i.putExtra("xxx", "XXX");
-                            LocalBroadcaster.getInstance(context).sendBroadcast(i);
+                            LocalBroadcastManager.getInstance(context).sendBroadcast(i);
                             break;
                         default:
                             return false;

@@ -42,7 +42,7 @@ import app.phrase.EnglishTensePrefs;
 import app.phrase.AppUtils;
 import app.phrase.TripleDesDecryptor;
 
-import localbroadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import java.util.ArrayList;
 import java.util.Locale;
@@ -161,7 +161,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
                             return false;
                     }
                     reloadData.putExtra("xxx","XXX");
-                    LocalBroadcaster.getInstance(activityContext).sendBroadcast(reloadData);
+                    LocalBroadcastManager.getInstance(activityContext).sendBroadcast(reloadData);
                     return true;
                 }
             });
@@ -283,7 +283,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
             viewPager = (ViewPager) findViewById(R.id.container);
             viewPager.setAdapter(pagerAdapter);
 
-            LocalBroadcaster.getInstance(getApplicationContext()).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_FLASH_CARD"));
+            LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_FLASH_CARD"));
             // Loads the page once now. Later calls come only from the RELOAD_FLASH_CARD broadcast.
             reloadPhrases();
         }catch (Exception e) {
@@ -294,7 +294,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(reloadReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(reloadReceiver);
     }
 
     /**

@@ -27,7 +27,7 @@ import base.BaseActivity;
 
 import com.bratedex.app.en.enphraseverbs.R;
 
-import broadcast.LocalBroadcaster;
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
 import adapters.BookmarkPhraseAdapter;
 
@@ -128,7 +128,7 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
         }
         // The receiver is registered on the application context here and unregistered in
         // onDestroy; both must use the same broadcaster instance.
-        LocalBroadcaster.getInstance(getApplicationContext()).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_LIST_GROUP_BOOKMARK"));
+        LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_LIST_GROUP_BOOKMARK"));
 
     }
 
@@ -164,7 +164,7 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
                                     PhrasalVerbDatabase.getInstance().resetFlags();
                                     Intent goTags = new Intent("RELOAD_LIST_GROUP_BOOKMARK");
                                     goTags.putExtra("_slangid", "XXX");
-                                    LocalBroadcaster.getInstance(context).sendBroadcast(goTags);
+                                    LocalBroadcastManager.getInstance(context).sendBroadcast(goTags);
                                 } catch (Exception ex) {
                                     ex.printStackTrace();
                                 }
@@ -208,7 +208,7 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
                                 Toast.makeText(context, "Show Phrasal verb", Toast.LENGTH_SHORT).show();
                                 goTags = new Intent("RELOAD_LIST_GROUP_BOOKMARK");
                                 goTags.putExtra("xxx", "XXX");
-                                LocalBroadcaster.getInstance(context).sendBroadcast(goTags);
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(goTags);
                                 break;
                             case R.id.id_translate_lang:
                                 if (item.isChecked())
@@ -219,7 +219,7 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
                                 Toast.makeText(context, "Show Translate ", Toast.LENGTH_SHORT).show();
                                 goTags = new Intent("RELOAD_LIST_GROUP_BOOKMARK");
                                 goTags.putExtra("xxx", "XXX");
-                                LocalBroadcaster.getInstance(context).sendBroadcast(goTags);
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(goTags);
                                 break;
                             case R.id.id_both_lang:
                                 if (item.isChecked())
@@ -230,7 +230,7 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
                                 Toast.makeText(context, "Show both ", Toast.LENGTH_SHORT).show();
                                 goTags = new Intent("RELOAD_LIST_GROUP_BOOKMARK");
                                 goTags.putExtra("xxx", "XXX");
-                                LocalBroadcaster.getInstance(context).sendBroadcast(goTags);
+                                LocalBroadcastManager.getInstance(context).sendBroadcast(goTags);
                                 break;
                             default:
                                 return false;
@@ -273,6 +273,6 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        LocalBroadcaster.getInstance(getApplicationContext()).unregisterReceiver(reloadReceiver);
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(reloadReceiver);
     }
 }

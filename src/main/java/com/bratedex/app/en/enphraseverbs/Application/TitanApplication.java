@@ -6,10 +6,10 @@ import android.speech.tts.TextToSpeech;
 
 import java.util.concurrent.Semaphore;
 
-import appbase.BaseApplication;
-import appbase.ContextInstaller;
+import androidx.multidex.MultiDex;
+import androidx.multidex.MultiDexApplication;
 
-public class TitanApplication extends BaseApplication {
+public class TitanApplication extends MultiDexApplication {
     private static Context appContext;
     private static TextToSpeech tts = null;
     /**
@@ -22,7 +22,7 @@ public class TitanApplication extends BaseApplication {
         super.attachBaseContext(base);
         // Installed in attachBaseContext so it runs before onCreate and before any other component
         // starts.
-        ContextInstaller.install(this);
+        MultiDex.install(this);
     }
 
     private void exitIfNoResources() {

@@ -29,7 +29,7 @@ public class NotificationService extends JobIntentService {
             if (Intent.ACTION_BOOT_COMPLETED.equals(intent.getAction())) {
                 MainActivity.rescheduleAfterBoot(getApplicationContext());
             }
-            helpers.NotificationHelper.showNotification(getApplicationContext());
+            notifications.PhraseNotifier.showPhraseNotification(getApplicationContext());
         } catch (Exception e) {
             e.printStackTrace();
         }
