@@ -58,6 +58,10 @@ public abstract class AppTest {
 
     protected static View row(ListView list, int position) {
         idle();
+        if (position < list.getFirstVisiblePosition() || position > list.getLastVisiblePosition()) {
+            list.setSelection(position);
+            idle();
+        }
         return list.getChildAt(position - list.getFirstVisiblePosition());
     }
 
