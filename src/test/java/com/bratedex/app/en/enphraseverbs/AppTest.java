@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Looper;
 import android.view.View;
@@ -50,6 +51,19 @@ public abstract class AppTest {
 
     protected static void idle() {
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The first column of the first row that {@code sql} selects from the app's database. */
+    protected static int queryInt(String sql, String... args) {
+        Cursor cursor = PhrasalVerbDatabase.getInstance().getDatabase(RuntimeEnvironment.getApplication()).rawQuery(sql, args);
+        cursor.moveToFirst();
+        int value = cursor.getInt(0);
+        cursor.close();
+        return value;
+    }
+
+    protected static int column(String column, String phrase) {
+        return queryInt("SELECT " + column + " FROM phrasalverbs WHERE phverbs = ?", phrase);
     }
 
     protected static String text(View parent, int id) {

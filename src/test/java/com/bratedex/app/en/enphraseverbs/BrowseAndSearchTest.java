@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.ClipboardManager;
-import android.database.Cursor;
 import android.graphics.Color;
 import android.text.Spanned;
 import android.text.style.BackgroundColorSpan;
@@ -23,7 +22,6 @@ import com.bratedex.app.en.enphraseverbs.Activity.ShowPhraseActivityViewpager;
 import org.junit.Test;
 
 import app.phrase.EnglishTensePrefs;
-import app.phrase.PhrasalVerbDatabase;
 
 public class BrowseAndSearchTest extends AppTest {
 
@@ -32,15 +30,6 @@ public class BrowseAndSearchTest extends AppTest {
         groups.findViewHolderForAdapterPosition(position).itemView.performClick();
         idle();
         return main.findViewById(R.id.listPhrase);
-    }
-
-    static int column(MainActivity main, String column, String phrase) {
-        Cursor c = PhrasalVerbDatabase.getInstance().getDatabase(main).rawQuery(
-                "SELECT " + column + " FROM phrasalverbs WHERE phverbs = ?", new String[]{phrase});
-        c.moveToFirst();
-        int value = c.getInt(0);
-        c.close();
-        return value;
     }
 
     static int imageRes(View row, int id) {
@@ -82,17 +71,17 @@ public class BrowseAndSearchTest extends AppTest {
 
         row(list, 1).findViewById(R.id.bookmark).performClick();
         idle();
-        assertEquals(1, column(main, "flag", "back up"));
+        assertEquals(1, column("flag", "back up"));
         assertEquals(R.drawable.ic_star_black_38dp, imageRes(row(list, 1), R.id.bookmark));
 
         row(list, 1).findViewById(R.id.threedot).performClick();
         clickPopupItem("Remove bookmark");
-        assertEquals(0, column(main, "flag", "back up"));
+        assertEquals(0, column("flag", "back up"));
         assertEquals(R.drawable.ic_star_border_black_38dp, imageRes(row(list, 1), R.id.bookmark));
 
         row(list, 1).findViewById(R.id.threedot).performClick();
         clickPopupItem("Studied");
-        assertEquals(1, column(main, "isremember", "back up"));
+        assertEquals(1, column("isremember", "back up"));
 
         row(list, 1).findViewById(R.id.threedot).performClick();
         clickPopupItem("Copy");

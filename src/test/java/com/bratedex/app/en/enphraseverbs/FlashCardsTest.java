@@ -49,8 +49,8 @@ public class FlashCardsTest extends AppTest {
 
         page.findViewById(R.id.bookmark).performClick();
         page.findViewById(R.id.remember).performClick();
-        assertEquals(0, BrowseAndSearchTest.column(main, "flag", "break down"));
-        assertEquals(1, BrowseAndSearchTest.column(main, "isremember", "break down"));
+        assertEquals(0, column("flag", "break down"));
+        assertEquals(1, column("isremember", "break down"));
 
         ((ViewPager) cards.findViewById(R.id.container)).setCurrentItem(3);
         assertEquals("Begin with: 'B' (4/4)", text(cards.getWindow().getDecorView(), R.id.txtTitle));

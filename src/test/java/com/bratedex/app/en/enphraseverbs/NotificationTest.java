@@ -95,8 +95,8 @@ public class NotificationTest extends AppTest {
 
         page.findViewById(R.id.bookmark).performClick();
         page.findViewById(R.id.remember).performClick();
-        assertEquals(0, BrowseAndSearchTest.column(main, "flag", "look after"));
-        assertEquals(1, BrowseAndSearchTest.column(main, "isremember", "look after"));
+        assertEquals(0, column("flag", "look after"));
+        assertEquals(1, column("isremember", "look after"));
 
         // Up leads to the parent that the manifest gives, MainActivity; the host keeps the task,
         // so the screen finishes into it.
@@ -119,7 +119,7 @@ public class NotificationTest extends AppTest {
 
         EnglishTensePrefs.putBooleanPref(main, "pref_enable_alrarmTOELF", true);
         Notification notification = fireAlarm(main);
-        assertEquals(1, BrowseAndSearchTest.column(main, "COUNT(*)", title(notification)));
+        assertEquals(1, column("COUNT(*)", title(notification)));
         assertTrue(content(notification).endsWith("cancel an event"));
 
         db(main).execSQL("DELETE FROM phrasalverbs");

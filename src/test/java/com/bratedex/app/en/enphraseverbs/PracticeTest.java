@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.graphics.Color;
 import android.view.View;
 import android.widget.ListView;
@@ -24,7 +23,6 @@ import com.bratedex.app.en.enphraseverbs.Activity.ShowPhraseActivityViewpager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-import app.phrase.PhrasalVerbDatabase;
 
 public class PracticeTest extends AppTest {
 
@@ -87,10 +85,7 @@ public class PracticeTest extends AppTest {
         assertEquals("Question (1/10)", text(screen, R.id.topic));
 
         quiz.findViewById(R.id.btnIsDone).performClick();
-        Cursor done = PhrasalVerbDatabase.getInstance().getDatabase(quiz).rawQuery("SELECT flag FROM practice_1_cat WHERE _id = 1", null);
-        done.moveToFirst();
-        assertEquals(1, done.getInt(0));
-        done.close();
+        assertEquals(1, queryInt("SELECT flag FROM practice_1_cat WHERE _id = 1"));
     }
 
     @Test

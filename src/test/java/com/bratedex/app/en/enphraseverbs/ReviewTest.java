@@ -3,7 +3,6 @@ package com.bratedex.app.en.enphraseverbs;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.database.Cursor;
 import android.speech.tts.TextToSpeech;
 import android.widget.ListView;
 
@@ -15,7 +14,6 @@ import com.bratedex.app.en.enphraseverbs.Application.TitanApplication;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 
-import app.phrase.PhrasalVerbDatabase;
 
 public class ReviewTest extends AppTest {
 
@@ -50,10 +48,7 @@ public class ReviewTest extends AppTest {
         ((TitanApplication) group.getApplication()).setTts(null);
 
         group.findViewById(R.id.btnIsDone).performClick();
-        Cursor done = PhrasalVerbDatabase.getInstance().getDatabase(group).rawQuery("SELECT flag FROM Review WHERE _id = 1", null);
-        done.moveToFirst();
-        assertEquals(1, done.getInt(0));
-        done.close();
+        assertEquals(1, queryInt("SELECT flag FROM Review WHERE _id = 1"));
     }
 
     @Test
