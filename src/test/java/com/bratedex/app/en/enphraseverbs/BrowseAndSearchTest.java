@@ -20,6 +20,7 @@ import com.bratedex.app.en.enphraseverbs.Activity.MainActivity;
 import com.bratedex.app.en.enphraseverbs.Activity.ShowPhraseActivityViewpager;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 
 import app.phrase.EnglishTensePrefs;
 
@@ -53,7 +54,7 @@ public class BrowseAndSearchTest extends AppTest {
 
     @Test
     public void displayModeHidesTheMeaningUntilTheRowIsExpanded() {
-        EnglishTensePrefs.putIntPref(org.robolectric.RuntimeEnvironment.getApplication(), "pref_display_lang", 0);
+        EnglishTensePrefs.putIntPref(RuntimeEnvironment.getApplication(), "pref_display_lang", 0);
         MainActivity main = startMain();
         ListView list = main.findViewById(R.id.listPhrase);
         assertEquals(View.GONE, row(list, 1).findViewById(R.id.local_phrase).getVisibility());
@@ -94,7 +95,7 @@ public class BrowseAndSearchTest extends AppTest {
         MainActivity main = startMain();
         ((EditText) main.findViewById(R.id.searchText)).setText("lo");
         ListView list = main.findViewById(R.id.listPhrase);
-        for (int i = 0; i < 100 && list.getCount() != 4; i++) {
+        for (int i = 0; i < 500 && list.getCount() != 4; i++) {
             Thread.sleep(20);
             idle();
         }

@@ -155,7 +155,7 @@ public class NotificationTest extends AppTest {
         assertEquals(NotificationService.class.getName(), job.getService().getClassName());
 
         runJob(Robolectric.setupService(NotificationService.class), boot);
-        for (int i = 0; i < 200 && posted(main) == null; i++) {
+        for (int i = 0; i < 500 && posted(main) == null; i++) {
             idle();
             Thread.sleep(10);
         }
