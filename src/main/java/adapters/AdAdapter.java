@@ -44,9 +44,10 @@ public class AdAdapter extends ArrayAdapter<AdItem> {
 
 			v.setTag(holder);
 		} else {
-			// Recycled views keep their expanded or collapsed state, since visibility is never
-			// reset on bind.
+			// A recycled view starts collapsed again, so no row shows another row's state.
 			holder = (AdViewHolder) v.getTag();
+			holder.description.setVisibility(View.GONE);
+			holder.narrow.setImageResource(R.drawable.narrow_down);
 		}
 
 		final AdItem p = items.get(position);

@@ -188,7 +188,7 @@ public class GroupPhraseAdapter extends CursorAdapter {
                 }
             });
 
-        // A final copy lets the copy action use the formatted, numbered HTML text.
+        // A final copy lets the copy action use the numbered text, with the HTML rendered as plain text.
         final String _transaltionCopy = final_translation;
         holder.threeDotView.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -243,7 +243,7 @@ public class GroupPhraseAdapter extends CursorAdapter {
 
                             case R.id.id_copy:
                                 clipboardManager = (ClipboardManager) GroupPhraseAdapter.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                                String textCopied = "" + _englishPhrase + "\n - " + _transaltionCopy;
+                                String textCopied = "" + _englishPhrase + "\n - " + Html.fromHtml(_transaltionCopy);
                                 copiedClip = ClipData.newPlainText("text", textCopied);
                                 clipboardManager.setPrimaryClip(copiedClip);
                                 Toast.makeText(GroupPhraseAdapter.this.context, "Text Copied", Toast.LENGTH_SHORT).show();
@@ -269,7 +269,7 @@ public class GroupPhraseAdapter extends CursorAdapter {
         });
     }
     catch (Exception e) {
-
+        e.printStackTrace();
     }
     }
 

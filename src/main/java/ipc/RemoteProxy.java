@@ -37,10 +37,10 @@ public class RemoteProxy implements IInterface {
         try {
             binder.transact(code, request, response, 0);
             // Rethrows a remote-side exception written into the reply; that surfaces as a
-            // RuntimeException and lands in the catch below.
+            // RuntimeException and lands in the catch below, as does a failed transact.
             response.readException();
             return response;
-        } catch (RuntimeException e) {
+        } catch (RuntimeException | RemoteException e) {
             response.recycle();
             throw e;
         } finally {

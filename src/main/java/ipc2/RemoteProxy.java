@@ -55,9 +55,8 @@ public class RemoteProxy implements IInterface {
   /** Sends a oneway transaction. Recycles the request parcel. */
   protected final void transactOneway(int transactionCode, Parcel data) {
     try {
-      // The transactionCode argument is ignored here: every oneway call is sent as
-      // FIRST_CALL_TRANSACTION.
-      binder.transact(IBinder.FIRST_CALL_TRANSACTION, data, null, IBinder.FLAG_ONEWAY);
+      // No reply parcel: the call returns without waiting for the remote side.
+      binder.transact(transactionCode, data, null, IBinder.FLAG_ONEWAY);
     } catch (RemoteException e) {
       // Rethrows the RemoteException unchecked so this method can keep a signature without throws.
       throw RemoteProxy.<RuntimeException>sneakyThrow(e);

@@ -85,16 +85,20 @@ public class PhraseNotifier {
 
                     if(cursor.getCount()> 0)
                         cursor.moveToFirst();
-                    else
+                    else {
+                        cursor.close();
                         return;
+                    }
 
                 }
                 else if(ch.equals("2")){
                     String sql_select = "SELECT * FROM  phrasalverbs where flag  =  1 ";
                     cursor = sqLiteDatabase.rawQuery(sql_select, null);
                     int limit = cursor.getCount();
-                    if(limit <= 0 )
+                    if(limit <= 0 ) {
+                        cursor.close();
                         return;
+                    }
                     else if(limit == 1 )
                         cursor.moveToFirst();
                     else{

@@ -74,8 +74,8 @@ public class LocaleHelper {
 
     @SuppressWarnings("deprecation")
     private static Context updateResourcesLegacy(Context context, String language) {
-        // The legacy path has no zh_CN or zh_TW mapping.
-        Locale locale = new Locale(language);
+        // "zh_CN" and "zh_TW" map to country-specific locales, as in updateResources.
+        Locale locale = language.equals("zh_CN") ? Locale.SIMPLIFIED_CHINESE : language.equals("zh_TW") ? Locale.TRADITIONAL_CHINESE : new Locale(language);
         Locale.setDefault(locale);
 
         Resources resources = context.getResources();

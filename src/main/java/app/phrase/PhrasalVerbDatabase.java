@@ -34,14 +34,14 @@ public class PhrasalVerbDatabase {
 
     /**
      * The db field is used directly, so getDatabase must have succeeded first, otherwise the call
-     * fails silently.
+     * only logs the failure.
      */
     public void resetFlags(){
         try {
             ContentValues cv = new ContentValues();
             cv.put("flag", 0);
             db.update("phrasalverbs", cv, " flag = 1 ", null);
-        }catch (Exception ex){}
+        }catch (Exception ex){ex.printStackTrace();}
     }
 
 

@@ -61,9 +61,10 @@ public class LibraryPiecesTest {
         }
     }
 
-    /** Keeps the number it is sent; a negative one comes back as an exception in the reply. */
+    /** Keeps the number it is sent and the call's code; a negative one comes back as an exception in the reply. */
     static class KeeperStub extends ipc2.RemoteStub {
         int kept;
+        int code;
 
         KeeperStub() {
             super(DESCRIPTOR);
@@ -76,7 +77,10 @@ public class LibraryPiecesTest {
                 reply.writeException(new IllegalArgumentException("negative"));
             } else {
                 kept = number;
-                reply.writeNoException();
+                this.code = code;
+                if (reply != null) {
+                    reply.writeNoException();
+                }
             }
             return true;
         }
@@ -92,6 +96,12 @@ public class LibraryPiecesTest {
             request.writeInt(number);
             transactAndRead(IBinder.FIRST_CALL_TRANSACTION, request);
         }
+
+        void keepOneway(int code, int number) {
+            Parcel request = obtainParcel();
+            request.writeInt(number);
+            transactOneway(code, request);
+        }
     }
 
     @Test
@@ -106,6 +116,9 @@ public class LibraryPiecesTest {
         IllegalArgumentException refused = assertThrows(IllegalArgumentException.class, () -> new KeeperProxy(keeper, DESCRIPTOR).keep(-1));
         assertEquals("negative", refused.getMessage());
         assertThrows(SecurityException.class, () -> new KeeperProxy(keeper, "test.Other").keep(1));
+        new KeeperProxy(keeper, DESCRIPTOR).keepOneway(IBinder.FIRST_CALL_TRANSACTION + 1, 9);
+        assertEquals(9, keeper.kept);
+        assertEquals(IBinder.FIRST_CALL_TRANSACTION + 1, keeper.code);
     }
 
     @Test

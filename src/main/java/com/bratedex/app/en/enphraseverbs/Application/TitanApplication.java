@@ -11,7 +11,7 @@ import androidx.multidex.MultiDexApplication;
 
 public class TitanApplication extends MultiDexApplication {
     private static Context appContext;
-    private static TextToSpeech tts = null;
+    private static volatile TextToSpeech tts = null;
     /**
      * A single permit makes this a mutex around writes to the static tts field.
      */
@@ -43,7 +43,7 @@ public class TitanApplication extends MultiDexApplication {
 
     /**
      * The write takes the semaphore, but getTts locks the instance monitor instead, so the two
-     * don't exclude each other.
+     * don't exclude each other; the field is volatile, so getTts still sees the latest engine.
      */
     public TextToSpeech setTts(TextToSpeech tts) {
         try {
