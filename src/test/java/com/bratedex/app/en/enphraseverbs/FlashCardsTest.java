@@ -5,10 +5,12 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.speech.tts.TextToSpeech;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.viewpager.widget.ViewPager;
 
 import com.bratedex.app.en.enphraseverbs.Activity.MainActivity;
@@ -19,6 +21,10 @@ import com.bratedex.app.en.enphraseverbs.Activity.YourWordActivity;
 import com.bratedex.app.en.enphraseverbs.Application.TitanApplication;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import app.phrase.EnglishTensePrefs;
 
 public class FlashCardsTest extends AppTest {
 
@@ -33,12 +39,17 @@ public class FlashCardsTest extends AppTest {
         throw new AssertionError("no page for " + phrase);
     }
 
-    @Test
-    public void cardsShowDecodedMeaningAndExampleToggleStarAndStudiedAndSpeak() {
-        MainActivity main = startMain();
+    /** Letter B, the third row's menu, "Details". */
+    static void askForCardsOfRow3UnderB(MainActivity main) {
         ListView list = BrowseAndSearchTest.pickLetter(main, 2);
         row(list, 2).findViewById(R.id.threedot).performClick();
         clickPopupItem("Details");
+    }
+
+    @Test
+    public void cardsShowDecodedMeaningAndExampleToggleStarAndStudiedAndSpeak() {
+        MainActivity main = startMain();
+        askForCardsOfRow3UnderB(main);
         ShowPhraseActivityViewpager cards = next(main, ShowPhraseActivityViewpager.class);
 
         View page = page(cards, "break down");
@@ -67,6 +78,22 @@ public class FlashCardsTest extends AppTest {
         cards.findViewById(R.id.action_search).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(cards).getResultCode());
         assertTrue(cards.isFinishing());
+    }
+
+    @Test
+    public void closedCardsNoLongerReloadOnTheBroadcast() {
+        MainActivity main = startMain();
+        askForCardsOfRow3UnderB(main);
+        ActivityController<ShowPhraseActivityViewpager> controller =
+                Robolectric.buildActivity(ShowPhraseActivityViewpager.class, shadowOf(main).getNextStartedActivity()).setup();
+        View decor = controller.get().getWindow().getDecorView();
+        assertEquals("Begin with: 'B' (3/4)", text(decor, R.id.txtTitle));
+        controller.pause().stop().destroy();
+
+        EnglishTensePrefs.putIntPref(main, "pref_display_type_deverb", 0);
+        LocalBroadcastManager.getInstance(main).sendBroadcast(new Intent("RELOAD_FLASH_CARD"));
+        idle();
+        assertEquals("Begin with: 'B' (3/4)", text(decor, R.id.txtTitle));
     }
 
     @Test

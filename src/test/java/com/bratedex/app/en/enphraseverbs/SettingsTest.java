@@ -57,7 +57,7 @@ public class SettingsTest extends AppTest {
         assertEquals("Dark", summary("theme_preference_updated"));
         assertEquals("Bookmarked phrasal verb", summary("notification_preference_updated"));
         assertEquals("Once a day", summary("notification_preference_updated_frequency"));
-        assertEquals("21:05 PM", summary("TimeAlarmSetting"));
+        assertEquals("09:05 PM", summary("TimeAlarmSetting"));
         assertEquals("7 seconds", summary("record_time"));
         assertEquals("Personalized Ads", summary("consent_setting"));
     }
@@ -80,19 +80,22 @@ public class SettingsTest extends AppTest {
 
         settings.findPreference("TimeAlarmSetting").performClick();
         TimePickerDialog picker = (TimePickerDialog) ShadowDialog.getLatestDialog();
-        picker.updateTime(6, 45);
+        picker.updateTime(0, 0);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        assertEquals("6:45", EnglishTensePrefs.getStringPref(main, "pref_alarm_timeTOELF", ""));
-        assertEquals("06:45 AM", summary("TimeAlarmSetting"));
+        assertEquals("0:0", EnglishTensePrefs.getStringPref(main, "pref_alarm_timeTOELF", ""));
+        assertEquals("00:00 AM", summary("TimeAlarmSetting"));
         assertTrue(alarms().getScheduledAlarms().isEmpty());
 
+        // Today's 00:00 has passed: the first trigger is the next due time, 00:00 plus whole 6 h.
         alarmSwitch.performClick();
         assertTrue(EnglishTensePrefs.getBooleanPref(main, "pref_enable_alrarmTOELF", false));
         ShadowAlarmManager.ScheduledAlarm alarm = alarms().peekNextScheduledAlarm();
+        assertTrue(alarm.getTriggerAtMs() > System.currentTimeMillis());
+        assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + 21600000);
         java.util.Calendar at = java.util.Calendar.getInstance();
         at.setTimeInMillis(alarm.getTriggerAtMs());
-        assertEquals(6, at.get(java.util.Calendar.HOUR_OF_DAY));
-        assertEquals(45, at.get(java.util.Calendar.MINUTE));
+        assertEquals(0, at.get(java.util.Calendar.HOUR_OF_DAY) % 6);
+        assertEquals(0, at.get(java.util.Calendar.MINUTE));
         assertEquals(21600000, alarm.getIntervalMs());
     }
 

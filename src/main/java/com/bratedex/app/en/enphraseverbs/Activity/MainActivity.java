@@ -71,7 +71,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
 
     /**
      * Makes the alarm for MyReceiver and, while the alarm is enabled, schedules it as the settings
-     * screen does: from the stored time, every day divided by the stored frequency.
+     * screen does: from the stored time's next due time, every day divided by the stored frequency.
      */
     public static void rescheduleAfterBoot(Context context) {
         alarmManager = (AlarmManager) context.getSystemService(Context.ALARM_SERVICE);
@@ -83,7 +83,9 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             calendar.set(Calendar.MINUTE, Integer.parseInt(str[1]));
             calendar.set(Calendar.SECOND, 0);
             String frequency = PreferenceManager.getDefaultSharedPreferences(context).getString("notification_preference_updated_frequency", "1");
-            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), 86400000 / Integer.parseInt(frequency), alarmIntent);
+            long intervalMillis = 86400000 / Integer.parseInt(frequency);
+            while (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.setTimeInMillis(calendar.getTimeInMillis() + intervalMillis);
+            alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), intervalMillis, alarmIntent);
         }
     }
 

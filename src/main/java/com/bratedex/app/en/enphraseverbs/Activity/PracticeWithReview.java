@@ -501,7 +501,7 @@ public class PracticeWithReview extends BaseActivity implements
 			PhrasalVerbDatabase.getInstance().updateFlagInTable(
 					"practice_1_cat", isDone, groupNumber - 1);
 
-			AppUtils.showToast(activity, "Practice " + (groupNumber) + " is completed");
+			AppUtils.showToast(activity, "Practice " + (groupNumber) + (completed ? " is completed" : " is not completed"));
 			return;
 
 		case R.id.btnTogleLanguage:

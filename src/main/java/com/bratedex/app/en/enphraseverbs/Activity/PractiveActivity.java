@@ -181,4 +181,9 @@ public class PractiveActivity extends Activity implements View.OnClickListener {
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) cursor.close();
+    }
 }

@@ -178,4 +178,9 @@ public class Practive_1_Activity extends Activity implements View.OnClickListene
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) cursor.close();
+    }
 }

@@ -209,4 +209,9 @@ public class ReviewActivity extends Activity implements View.OnClickListener {
 
 
 
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (cursor != null) cursor.close();
+    }
 }

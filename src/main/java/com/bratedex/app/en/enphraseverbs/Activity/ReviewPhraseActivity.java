@@ -526,6 +526,8 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
       super.onDestroy();
       if (reloadReceiver != null)
          LocalBroadcastManager.getInstance(this).unregisterReceiver(reloadReceiver);
+      // changeCursor closes the list's last cursor.
+      if (cursorAdapter != null) cursorAdapter.changeCursor(null);
    }
 
    @Override

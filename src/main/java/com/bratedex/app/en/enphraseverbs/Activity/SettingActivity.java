@@ -59,9 +59,9 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         this.setContentView(R.layout.activity_setting);
-        // This static Context is what the switch handler uses to persist the alarm flag, so it
-        // always points to the most recently created activity.
-        activeContext = this;
+        // This static Context is what the switch handler uses to persist the alarm flag. It is the
+        // application context, so it outlives this activity.
+        activeContext = getApplicationContext();
         TextView textTitle = this.findViewById(R.id.txtTitle);
         textTitle.setText("Setting");
 
@@ -121,8 +121,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                     // after that call in this branch runs.
                     if (key.equals("theme_preference_updated")) {
                         ListPreference tempListPreference = (ListPreference) preference;
-                        prefs.edit().putString("theme_preference_updated", key);
-                        prefs.edit().commit();
+                        prefs.edit().putString("theme_preference_updated", tempListPreference.getValue()).commit();
                         preference.setSummary(tempListPreference.getValue());
                         restartApp(); }
                     else if (key.equals("notification_preference_updated_frequency")) {
@@ -164,7 +163,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
 
                             // Only hour, minute and second are replaced, so the first trigger is
                             // today at that time. If that time has already passed, the first
-                            // trigger lies in the past.
+                            // trigger moves on by whole intervals to the next due time.
                             Calendar calendar = Calendar.getInstance();
                             calendar.set(Calendar.HOUR_OF_DAY, alarmHour);
                             calendar.set(Calendar.MINUTE, alarmMinute);
@@ -175,6 +174,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                             // ArithmeticException, and a non-numeric value would throw
                             // NumberFormatException.
                             long intervalMillis = 86400000 / Integer.parseInt(frequencyValue);
+                            while (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.setTimeInMillis(calendar.getTimeInMillis() + intervalMillis);
 
                             // RTC does not wake the device, so a firing while asleep is delivered
                             // at the next wake-up.
@@ -224,6 +224,8 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                         calendar.set(Calendar.SECOND, 0);
 
                         long intervalMillis = 86400000 / Integer.parseInt(frequencyValue);
+                        // A time already past today starts at its next due time, not at once.
+                        while (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.setTimeInMillis(calendar.getTimeInMillis() + intervalMillis);
 
                         MainActivity.alarmManager.setRepeating(
                                 AlarmManager.RTC,
@@ -265,13 +267,13 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                                 EnglishTensePrefs.putStringPref(activity, "pref_alarm_timeTOELF", hour+":"+minute);
 
                                 String str;
-                                // Hour 12 is labelled AM and 13 to 23 PM, while the hour itself
-                                // stays in 24-hour form, e.g. 15:30 shows as "15:30 PM".
-                                if( hour >= 0 && hour <= 12 ) {
+                                // Hours 0 to 11 are labelled AM and 12 to 23 PM, and afternoon hours
+                                // go back to the 12-hour clock, e.g. 15:30 shows as "03:30 PM".
+                                if( hour >= 0 && hour < 12 ) {
                                     str = String.format("%02d", hour)+":"+String.format("%02d", minute)+" AM";
                                 }
                                 else {
-                                    str = String.format("%02d", hour)+":"+String.format("%02d", minute)+" PM";
+                                    str = String.format("%02d", hour > 12 ? hour - 12 : hour)+":"+String.format("%02d", minute)+" PM";
                                 }
                                 updatePreferenceSummary("TimeAlarmSetting", str);
 
@@ -291,6 +293,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                                     calendar.set(Calendar.SECOND, 0);
 
                                     long intervalMillis = 86400000 / Integer.parseInt(frequencyValue);
+                                    while (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.setTimeInMillis(calendar.getTimeInMillis() + intervalMillis);
 
                                     MainActivity.alarmManager.setRepeating(
                                             AlarmManager.RTC,
@@ -477,10 +480,10 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
 
             // The AM/PM rule is the same as in onTimeSet, so the summary matches whether it is
             // built at load time or after picking a time.
-            if( alarmHour >= 0 && alarmHour <= 12 )
+            if( alarmHour >= 0 && alarmHour < 12 )
                 updatePreferenceSummary("TimeAlarmSetting", String.format("%02d", alarmHour)+":"+String.format("%02d", alarmMinute)+" AM");
             else
-                updatePreferenceSummary("TimeAlarmSetting", String.format("%02d", alarmHour)+":"+String.format("%02d", alarmMinute)+" PM");
+                updatePreferenceSummary("TimeAlarmSetting", String.format("%02d", alarmHour > 12 ? alarmHour - 12 : alarmHour)+":"+String.format("%02d", alarmMinute)+" PM");
 
             consentPreference = (Preference) findPreference("consent_setting");
 
@@ -507,6 +510,13 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
             if(pref != null) {
                 pref.setSummary(summary);
             }
+        }
+
+        @Override
+        public void onDestroyView() {
+            super.onDestroyView();
+            // onActivityCreated registers the listener again when the view is made anew.
+            prefs.unregisterOnSharedPreferenceChangeListener(preferenceListener);
         }
 
         @Override

@@ -163,6 +163,7 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
             }
             // The same cursor is kept in this field and given to the adapter. The page views read
             // blobs from this field, so it must stay in step with the adapter's cursor.
+            Cursor previousCursor = cursor;
             cursor = database.rawQuery(sql, args);
             cursor.moveToFirst();
             cursor.getCount();
@@ -172,6 +173,8 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
                 adapter.swapCursor(cursor);
                 adapter.notifyDataSetChanged();
             }
+            // The replaced cursor is closed only once the pages read from the new one.
+            if (previousCursor != null) previousCursor.close();
             // The title counts pages from 1, so position 0 shows as "(1/n)". Mode 4 keeps the
             // range title set above.
             if (mode == 1 || mode == 3 || mode == 4 || mode == 2) {
@@ -624,6 +627,13 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
         }
 
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(reloadReceiver);
+        if (cursor != null) cursor.close();
     }
 
     @Override

@@ -295,6 +295,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(reloadReceiver);
+        if (pagerAdapter != null && pagerAdapter.cursor != null) pagerAdapter.cursor.close();
     }
 
     /**
@@ -310,6 +311,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
             Cursor cursor = data.rawQuery(sql,null);
             cursor.moveToFirst();
             int total = cursor.getCount();
+            cursor.close();
 
             // The position is saved before the swap. With POSITION_NONE every page is recreated,
             // and the pager may move.
@@ -640,6 +642,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
          * rebuild because of POSITION_NONE.
          */
         public void swapCursor(Cursor c) {
+            if (cursor != null) cursor.close();
             cursor = c;
             notifyDataSetChanged();
         }

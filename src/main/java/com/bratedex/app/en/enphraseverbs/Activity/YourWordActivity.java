@@ -112,6 +112,7 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
                         // closes this screen as well.
                         startActivityForResult(intent, 100);
                     } catch (Exception e) {
+                        e.printStackTrace();
                     }
                 }
             });
@@ -274,5 +275,7 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
     protected void onDestroy() {
         super.onDestroy();
         LocalBroadcastManager.getInstance(getApplicationContext()).unregisterReceiver(reloadReceiver);
+        // changeCursor closes the list's last cursor.
+        if (adapter != null) adapter.changeCursor(null);
     }
 }
