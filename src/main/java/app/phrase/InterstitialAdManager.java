@@ -5,17 +5,21 @@ import android.os.Bundle;
 import android.util.Log;
 
 import com.google.ads.mediation.admob.AdMobAdapter;
+import com.google.android.gms.ads.AdError;
+import com.google.android.gms.ads.AdRequest;
+import com.google.android.gms.ads.FullScreenContentCallback;
+import com.google.android.gms.ads.LoadAdError;
+import com.google.android.gms.ads.interstitial.InterstitialAd;
+import com.google.android.gms.ads.interstitial.InterstitialAdLoadCallback;
 import com.bratedex.app.en.enphraseverbs.R;
-
-import u1.j_2;
 
 public class InterstitialAdManager {
     /**
      * These fields are static, so every caller shares one loaded ad and one activity.
      */
-    static d2.a_2 interstitialAd;
+    static InterstitialAd interstitialAd;
 
-    static u1.e_2 adRequest;
+    static AdRequest adRequest;
     static Activity currentActivity;
 
     private static final InterstitialAdManager instance = new InterstitialAdManager();
@@ -44,28 +48,28 @@ public class InterstitialAdManager {
             }
 
             adRequest =
-                    new u1.e_2.a_2()
+                    new AdRequest.Builder()
 
-                            .b(AdMobAdapter.class, extras)
-                            .c();
+                            .addNetworkExtrasBundle(AdMobAdapter.class, extras)
+                            .build();
 
-            d2.a_2.a(
+            InterstitialAd.load(
                     activity,
                     activity.getString(R.string.interstitia_ad_unit_id),
                     adRequest,
-                    new d2.b_2(){
+                    new InterstitialAdLoadCallback(){
                         @Override
-                        public void b(d2.a_2 ad) {
+                        public void onAdLoaded(InterstitialAd ad) {
                             // The full-screen callback is attached as soon as the ad loads, so
                             // dismissal can trigger the next load.
                             interstitialAd = ad;
-                            interstitialAd.b(fullScreenCallback);
+                            interstitialAd.setFullScreenContentCallback(fullScreenCallback);
                             Log.i("TN","onAdLoaded");
                         }
 
                         @Override
-                        public void a(j_2 adError) {
-                            Log.i("TN",adError.c());
+                        public void onAdFailedToLoad(LoadAdError adError) {
+                            Log.i("TN",adError.getMessage());
                             interstitialAd = null;
                         }
 
@@ -79,7 +83,7 @@ public class InterstitialAdManager {
     public boolean showAd(Activity activity) {
         try {
             if (interstitialAd != null) {
-                interstitialAd.d(activity);
+                interstitialAd.show(activity);
             } else {
                 Log.d("TAG", "The interstitial ad wasn't ready yet.");
             }
@@ -87,9 +91,9 @@ public class InterstitialAdManager {
         return true;
     }
 
-    u1.i_2 fullScreenCallback = new u1.i_2() {
+    FullScreenContentCallback fullScreenCallback = new FullScreenContentCallback() {
         @Override
-        public void b() {
+        public void onAdDismissedFullScreenContent() {
             // After a dismissal, the next ad is preloaded, but only if an activity has been set.
             Log.d("TN", "The ad was dismissed.");
             try {
@@ -99,12 +103,12 @@ public class InterstitialAdManager {
         }
 
         @Override
-        public void c(u1.a_2 adError) {
+        public void onAdFailedToShowFullScreenContent(AdError adError) {
             Log.d("TN", "The ad failed to show.");
         }
 
         @Override
-        public void e() {
+        public void onAdShowedFullScreenContent() {
             // Clearing the ad once it is shown keeps the same ad from being shown twice.
             interstitialAd = null;
             Log.d("TAG", "The ad was shown.");

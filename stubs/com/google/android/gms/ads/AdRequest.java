@@ -1,4 +1,4 @@
-package u1;
+package com.google.android.gms.ads;
 
 import android.os.Bundle;
 
@@ -6,29 +6,29 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for the Mobile Ads SDK's ad request, under the name InterstitialAdManager imports: it
- * holds the extras given for each mediation adapter. No ad network is here.
+ * Stand-in for the Mobile Ads SDK's ad request: it holds the extras given for each mediation
+ * adapter. No ad network is here.
  */
-public class e_2 {
+public class AdRequest {
     final Map<Class<?>, Bundle> networkExtras;
 
-    e_2(Map<Class<?>, Bundle> networkExtras) {
+    AdRequest(Map<Class<?>, Bundle> networkExtras) {
         this.networkExtras = networkExtras;
     }
 
     /** The request's builder. */
-    public static class a_2 {
+    public static class Builder {
         private final Map<Class<?>, Bundle> networkExtras = new HashMap<>();
 
         /** Adds the extras for one mediation adapter. */
-        public a_2 b(Class<?> adapterClass, Bundle extras) {
+        public Builder addNetworkExtrasBundle(Class<?> adapterClass, Bundle extras) {
             networkExtras.put(adapterClass, extras);
             return this;
         }
 
         /** Builds the request. */
-        public e_2 c() {
-            return new e_2(new HashMap<>(networkExtras));
+        public AdRequest build() {
+            return new AdRequest(new HashMap<>(networkExtras));
         }
     }
 }
