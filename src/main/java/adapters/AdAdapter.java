@@ -5,8 +5,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
 import models.AdItem;
 import holder.AdViewHolder;
@@ -37,10 +35,10 @@ public class AdAdapter extends ArrayAdapter<AdItem> {
 			v = li.inflate(R.layout.layout_ads_application, parent, false);
 			holder = new AdViewHolder();
 
-			holder.logo = (ImageView) v.findViewById(R.id.img_logo);
-			holder.appName = (TextView) v.findViewById(R.id.appName);
-			holder.description = (TextView) v.findViewById(R.id.appDes);
-			holder.narrow = (ImageView) v.findViewById(R.id.img_narrow);
+			holder.logo = v.findViewById(R.id.img_logo);
+			holder.appName = v.findViewById(R.id.appName);
+			holder.description = v.findViewById(R.id.appDes);
+			holder.narrow = v.findViewById(R.id.img_narrow);
 
 			v.setTag(holder);
 		} else {

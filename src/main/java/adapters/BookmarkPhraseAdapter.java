@@ -14,7 +14,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
-import android.widget.ImageView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -290,7 +289,7 @@ public class BookmarkPhraseAdapter extends CursorAdapter {
         holder.englishView = viewItemList.findViewById(R.id.english_phrase);
         holder.localView = viewItemList.findViewById(R.id.local_phrase);
         holder.bookmarkView = viewItemList.findViewById(R.id.bookmark);
-        holder.threeDotView = (ImageView) viewItemList.findViewById(R.id.threedot);
+        holder.threeDotView = viewItemList.findViewById(R.id.threedot);
         holder.showLangView = viewItemList.findViewById(R.id.id_showlang_type);
         holder.showMainView = viewItemList.findViewById(R.id.id_show_main);
         viewItemList.setTag(holder);

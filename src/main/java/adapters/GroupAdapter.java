@@ -73,8 +73,8 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
 
 		public GroupViewHolder(View itemView) {
 			super(itemView);
-			cardView = (CardView) itemView.findViewById(R.id.card_view);
-			label = (TextView) itemView.findViewById(R.id.tv);
+			cardView = itemView.findViewById(R.id.card_view);
+			label = itemView.findViewById(R.id.tv);
 		}
 	}
 }

@@ -58,9 +58,9 @@ public class QuestionAdapter extends ArrayAdapter<AnswerResult> {
 			v = inflater.inflate(layoutRes, parent, false);
 			holder = new ViewHolder();
 
-			holder.question = (TextView) v.findViewById(R.id.question);
-			holder.correctAnswer = (TextView) v.findViewById(R.id.correct_answer);
-			holder.userAnswer = (TextView) v.findViewById(R.id.user_answer);
+			holder.question = v.findViewById(R.id.question);
+			holder.correctAnswer = v.findViewById(R.id.correct_answer);
+			holder.userAnswer = v.findViewById(R.id.user_answer);
 
 			v.setTag(holder);
 		} else {

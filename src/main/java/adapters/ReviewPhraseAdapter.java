@@ -13,8 +13,6 @@ import android.view.MenuItem;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CursorAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.widget.PopupMenu;
@@ -223,9 +221,9 @@ public class ReviewPhraseAdapter extends CursorAdapter {
 		final String prefValue = PreferenceManager.getDefaultSharedPreferences(context).getString("theme_preference_updated", "1");
 		Boolean currentTheme = prefValue.equals("1"); // light
 		View view = LayoutInflater.from(_context).inflate((currentTheme) ? R.layout.review_pharse_listitem : R.layout.theme_dark_review_pharse_listitem, parent, false);
-		holder.text = (TextView) view.findViewById(R.id.your_lang);
-		holder.bookmark = (ImageView) view.findViewById(R.id.bookmark);
-		holder.threeDot = (ImageView) view.findViewById(R.id.threedot);
+		holder.text = view.findViewById(R.id.your_lang);
+		holder.bookmark = view.findViewById(R.id.bookmark);
+		holder.threeDot = view.findViewById(R.id.threedot);
 		view.setTag(holder);
 		return view;
 	}

@@ -14,7 +14,6 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FilterQueryProvider;
-import android.widget.TextView;
 
 import androidx.preference.PreferenceManager;
 
@@ -168,8 +167,8 @@ public  class SearchResultAdapter extends CursorAdapter {
         View cus_view = LayoutInflater.from(ctx).inflate(dgridviewnumber,parent,false);
         SearchViewHolder holder = new SearchViewHolder();
 
-        holder.germanView = (TextView) cus_view.findViewById(R.id.german);
-        holder.translateView = (TextView) cus_view.findViewById(R.id.translate);
+        holder.germanView = cus_view.findViewById(R.id.german);
+        holder.translateView = cus_view.findViewById(R.id.translate);
         cus_view.setTag(holder);
 
         return cus_view;

@@ -38,10 +38,10 @@ public class Activity_Select_Game extends Activity implements View.OnClickListen
         findViewById(R.id.btnEditNote).setVisibility(View.GONE);
         findViewById(R.id.btnFavorite).setVisibility(View.GONE);
         findViewById(R.id.btnReturn).setOnClickListener(this);
-        TextView titleView = (TextView) findViewById(R.id.txtTitle);
+        TextView titleView = findViewById(R.id.txtTitle);
         titleView.setText(group < 1 ? "Bookmark" : "Phrasal Verbs " + ((group - 1) * 10 + 1) + " to " + (group * 10));
 
-        ListView listView = (ListView) findViewById(R.id.listview);
+        ListView listView = findViewById(R.id.listview);
         listView.setAdapter(new ArrayAdapter<String>(this, android.R.layout.simple_list_item_1,
                 new String[]{"Flash cards", "Review list"}));
         listView.setOnItemClickListener(this);

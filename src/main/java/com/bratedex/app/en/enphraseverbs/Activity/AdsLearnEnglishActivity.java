@@ -87,11 +87,11 @@ public class AdsLearnEnglishActivity extends AppCompatActivity implements View.O
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_ads_learn_english);
-		TextView header = (TextView) findViewById(R.id.txtTitle);
+		TextView header = findViewById(R.id.txtTitle);
 		header.setText("Learn English");
-		returnButton = (ImageButton) findViewById(R.id.btnReturn);
+		returnButton = findViewById(R.id.btnReturn);
 		returnButton.setOnClickListener(this);
-		appListView = (ListView) findViewById(R.id.listApps);
+		appListView = findViewById(R.id.listApps);
 		appList = new ArrayList<AdItem>();
 		appList.add(new AdItem(getString(R.string.EnglishPhrases),
 				getString(R.string.EnglishPhrasesDes),

@@ -100,16 +100,16 @@ public class InfoActivity extends AppCompatActivity implements View.OnClickListe
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.activity_info);
 		
-		versionText = (TextView) findViewById(R.id.versionname);
+		versionText = findViewById(R.id.versionname);
 		versionText.setText("Version 1.2.02");
 
-		rateButton = (LinearLayout) findViewById(R.id.btn5starrate);
-		shareButton = (LinearLayout) findViewById(R.id.btnShare);
-		feedbackButton = (LinearLayout) findViewById(R.id.btnFeedback);
+		rateButton = findViewById(R.id.btn5starrate);
+		shareButton = findViewById(R.id.btnShare);
+		feedbackButton = findViewById(R.id.btnFeedback);
 		
-		TextView header = (TextView) findViewById(R.id.txtTitle);
+		TextView header = findViewById(R.id.txtTitle);
 		header.setText("Information");
-		returnButton = (ImageButton) findViewById(R.id.btnReturn);
+		returnButton = findViewById(R.id.btnReturn);
 
 		returnButton.setOnClickListener(this);
 		rateButton.setOnClickListener(this);

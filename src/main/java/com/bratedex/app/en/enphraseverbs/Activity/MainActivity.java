@@ -115,17 +115,17 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
         for (char letter = 'A'; letter <= 'Z'; letter++) {
             groups.add(String.valueOf(letter));
         }
-        RecyclerView groupView = (RecyclerView) findViewById(R.id.listGroup);
+        RecyclerView groupView = findViewById(R.id.listGroup);
         groupView.setLayoutManager(new LinearLayoutManager(this, LinearLayoutManager.HORIZONTAL, false));
         groupView.setAdapter(new GroupAdapter(this, groups));
 
-        phraseList = (ListView) findViewById(R.id.listPhrase);
+        phraseList = findViewById(R.id.listPhrase);
         groupPhraseAdapter = new GroupPhraseAdapter(this, null, 0, "");
         searchAdapter = new SearchResultAdapter(this, null);
         loadGroup();
         LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_LIST_GROUP"));
 
-        searchText = (EditText) findViewById(R.id.searchText);
+        searchText = findViewById(R.id.searchText);
         searchText.addTextChangedListener(new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence s, int start, int count, int after) {

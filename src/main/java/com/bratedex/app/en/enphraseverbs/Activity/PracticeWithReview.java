@@ -618,12 +618,12 @@ public class PracticeWithReview extends BaseActivity implements
 		activity = this;
 		attachActivity(this);
 
-		returnButton = (ImageButton) findViewById(R.id.btnReturn);
-		refreshButton = (ImageButton) findViewById(R.id.btnRefresh);
-		titleText = (TextView) findViewById(R.id.txtTitle);
+		returnButton = findViewById(R.id.btnReturn);
+		refreshButton = findViewById(R.id.btnRefresh);
+		titleText = findViewById(R.id.txtTitle);
 
-		languageToggle = (TextView) findViewById(R.id.btnTogleLanguage);
-		doneButton = (ImageButton) findViewById(R.id.btnIsDone);
+		languageToggle = findViewById(R.id.btnTogleLanguage);
+		doneButton = findViewById(R.id.btnIsDone);
 		doneButton.setVisibility(View.VISIBLE);
 		languageToggle.setVisibility(View.GONE);
 		doneButton.setOnClickListener(this);
@@ -631,29 +631,29 @@ public class PracticeWithReview extends BaseActivity implements
 		returnButton.setOnClickListener(this);
 		refreshButton.setOnClickListener(this);
 
-		voiceToggle = (ImageButton) findViewById(R.id.btnTogleVoice);
+		voiceToggle = findViewById(R.id.btnTogleVoice);
 		voiceToggle.setVisibility(View.GONE);
 		initBaseViews();
 
-		controlLayout0 = (LinearLayout) findViewById(R.id.control_btn0);
-		controlLayout1 = (LinearLayout) findViewById(R.id.control_btn1);
-		controlLayout2 = (LinearLayout) findViewById(R.id.control_btn2);
+		controlLayout0 = findViewById(R.id.control_btn0);
+		controlLayout1 = findViewById(R.id.control_btn1);
+		controlLayout2 = findViewById(R.id.control_btn2);
 
 		controlLayout0.setVisibility(View.GONE);
 		controlLayout1.setVisibility(View.GONE);
 		controlLayout2.setVisibility(View.GONE);
 
-		group0AnswerButton = (Button) findViewById(R.id.btn_grp0_answer);
-		group0NextButton = (Button) findViewById(R.id.btn_grp0_next);
+		group0AnswerButton = findViewById(R.id.btn_grp0_answer);
+		group0NextButton = findViewById(R.id.btn_grp0_next);
 
-		group1PreviousButton = (Button) findViewById(R.id.btn_grp1_previous);
-		group1AnswerButton = (Button) findViewById(R.id.btn_grp1_answer);
-		group1NextButton = (Button) findViewById(R.id.btn_grp1_next);
+		group1PreviousButton = findViewById(R.id.btn_grp1_previous);
+		group1AnswerButton = findViewById(R.id.btn_grp1_answer);
+		group1NextButton = findViewById(R.id.btn_grp1_next);
 
-		group2PreviousButton = (Button) findViewById(R.id.btn_grp2_previous);
-		group2AnswerButton = (Button) findViewById(R.id.btn_grp2_answer);
+		group2PreviousButton = findViewById(R.id.btn_grp2_previous);
+		group2AnswerButton = findViewById(R.id.btn_grp2_answer);
 
-		reasonText = (TextView) findViewById(R.id.txt_reason);
+		reasonText = findViewById(R.id.txt_reason);
 
 		group0AnswerButton.setOnClickListener(this);
 		group0NextButton.setOnClickListener(this);
@@ -665,12 +665,12 @@ public class PracticeWithReview extends BaseActivity implements
 		group2PreviousButton.setOnClickListener(this);
 		group2AnswerButton.setOnClickListener(this);
 
-		returnButton = (ImageButton) findViewById(R.id.btnReturn);
+		returnButton = findViewById(R.id.btnReturn);
 		returnButton.setOnClickListener(this);
-		topicText = (TextView) findViewById(R.id.topic);
-		questionText = (TextView) findViewById(R.id.question);
+		topicText = findViewById(R.id.topic);
+		questionText = findViewById(R.id.question);
 
-		optionGroup = (RadioGroup) findViewById(R.id.RadioGroup01);
+		optionGroup = findViewById(R.id.RadioGroup01);
 		optionGroup.setOnCheckedChangeListener(this);
 
 		Bundle bundle = null;

@@ -80,7 +80,7 @@ public class PractiveActivity extends Activity implements View.OnClickListener {
         returnButton.setOnClickListener(this);
         titleView.setText("Practice 1");
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
         try {
             // database starts null, so this only runs on the first lookup.

@@ -78,7 +78,7 @@ public class Practive_1_Activity extends Activity implements View.OnClickListene
         returnButton.setOnClickListener(this);
         titleView.setText("Practice 2");
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
         try {
             if (database == null) {

@@ -100,7 +100,7 @@ public class ReviewActivity extends Activity implements View.OnClickListener {
         returnButton.setOnClickListener(this);
         titleView.setText("Review");
 
-        listView = (ListView) findViewById(R.id.listview);
+        listView = findViewById(R.id.listview);
 
         try {
             if (database == null) {

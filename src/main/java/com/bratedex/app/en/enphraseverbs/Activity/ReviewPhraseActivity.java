@@ -298,8 +298,8 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
          setContentView(R.layout.layout_review_phrase_activity);
       }
 
-      doneButton = (ImageButton) findViewById(R.id.btnIsDone);
-      moreSettingButton = (ImageButton) findViewById(R.id.btnMoreSetting);
+      doneButton = findViewById(R.id.btnIsDone);
+      moreSettingButton = findViewById(R.id.btnMoreSetting);
       doneButton.setVisibility(View.VISIBLE);
       moreSettingButton.setVisibility(View.VISIBLE);
       doneButton.setOnClickListener(this);
@@ -320,7 +320,7 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
       }
 
 
-      TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+      TextView txtTitle = findViewById(R.id.txtTitle);
       // The title shows the same ten-id range the query uses, for example group 2 gives
       // "PhrasalVerbs 11 to 20".
       if (group > 0) {
@@ -331,13 +331,13 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
          txtTitle.setText("Bookmark");
          // The filter menu is hidden for bookmarks because the bookmark query ignores the display
          // type.
-         ImageButton xBtn = (ImageButton)findViewById(R.id.btnMoreSetting);
+         ImageButton xBtn = findViewById(R.id.btnMoreSetting);
          if (xBtn != null) {
             xBtn.setVisibility(View.GONE);
          }
       }
 
-      voiceToggle = (ImageButton) findViewById(R.id.btnTogleVoice);
+      voiceToggle = findViewById(R.id.btnTogleVoice);
       voiceToggle.setVisibility(View.VISIBLE);
       voiceToggle.setOnClickListener(this);
       audioEnabled = EnglishTensePrefs.getBooleanPref(context, "PREF_AUDIO_ENABLE_IN_REVIEW", true);
@@ -346,8 +346,8 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
       } else {
          voiceToggle.setImageResource(R.drawable.voicemute);
       }
-      returnButton = (ImageButton) findViewById(R.id.btnReturn);
-      languageToggle = (TextView) findViewById(R.id.btnTogleLanguage);
+      returnButton = findViewById(R.id.btnReturn);
+      languageToggle = findViewById(R.id.btnTogleLanguage);
       boolean bDisplayMeaningFirst = EnglishTensePrefs.getBooleanPref(context,
             "pref_PREF_DISPLAY_IN_REVIEW", true);
       if (bDisplayMeaningFirst) {
@@ -371,9 +371,9 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
       Object dataSync = new Object();
       final Handler handler = new Handler();
 
-      listView = (ListView) findViewById(R.id.list);
+      listView = findViewById(R.id.list);
       footerView = LayoutInflater.from(this).inflate(R.layout.listview_footer_loading, null);
-      emptyTextView = (TextView) findViewById(R.id.empty_list);
+      emptyTextView = findViewById(R.id.empty_list);
       database = PhrasalVerbDatabase.getInstance().getDatabase(context);
       String What = "";
       // 2: show all, 1: only not studied, 0: only studied

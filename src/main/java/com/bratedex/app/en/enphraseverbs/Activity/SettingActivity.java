@@ -324,8 +324,8 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
             dialog.setView(promptView);
             dialog.setCancelable(true);
 
-            addButton=(Button)promptView.findViewById(R.id.add_BTN);
-            closeButton=(Button)promptView.findViewById(R.id.close_BTN);
+            addButton=promptView.findViewById(R.id.add_BTN);
+            closeButton=promptView.findViewById(R.id.close_BTN);
 
             consentDialog=dialog.create();
             addButton.setOnClickListener(new View.OnClickListener() {
@@ -397,7 +397,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
             activity = getActivity();
             SharedPreferences sharedPref = activity.getSharedPreferences("pref_englishphraseTOELF", Context.MODE_PRIVATE);
 
-            themePreference = (ListPreference) findPreference("theme_preference_updated");
+            themePreference = findPreference("theme_preference_updated");
             String themeLabel = prefs.getString("theme_preference_updated", "1");
 
             String[] themeAliases = getResources().getStringArray(R.array.ThemeTypeAlias);
@@ -417,7 +417,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                 e.printStackTrace();
             }
 
-            notificationPreference = (ListPreference) findPreference("notification_preference_updated");
+            notificationPreference = findPreference("notification_preference_updated");
             String notificationLabel = prefs.getString("notification_preference_updated", "1");
             int listIndex;
             for(listIndex = 0; listIndex < notificationAliases.length; listIndex++)
@@ -438,7 +438,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                 e.printStackTrace();
             }
 
-            frequencyPreference = (ListPreference) findPreference("notification_preference_updated_frequency");
+            frequencyPreference = findPreference("notification_preference_updated_frequency");
             String frequencyLabel = prefs.getString("notification_preference_updated_frequency", "1");
             for(listIndex = 0; listIndex < frequencyAliases.length; listIndex++)
             {
@@ -462,8 +462,8 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
             // above only uses it to pick a label.
             frequencyValue = prefs.getString("notification_preference_updated_frequency", "1");
 
-            alarmPreference = (Preference) findPreference("TimeAlarmSetting");
-            alarmSwitch = (SwitchPreference) findPreference("isEnableAlarm");
+            alarmPreference = findPreference("TimeAlarmSetting");
+            alarmSwitch = findPreference("isEnableAlarm");
             boolean state = alarmSwitch.isChecked();
 
             // The alarm defaults to enabled when nothing has been saved yet, and that value
@@ -485,7 +485,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
             else
                 updatePreferenceSummary("TimeAlarmSetting", String.format("%02d", alarmHour > 12 ? alarmHour - 12 : alarmHour)+":"+String.format("%02d", alarmMinute)+" PM");
 
-            consentPreference = (Preference) findPreference("consent_setting");
+            consentPreference = findPreference("consent_setting");
 
             consentPreference.setOnPreferenceClickListener(new Preference.OnPreferenceClickListener() {
                 @Override

@@ -301,15 +301,15 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
             // uses for the screen.
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String themes = preferences.getString("theme_preference_updated", "1");
-            boolean hasDark = themes.equals("2") ? true : false;
+            boolean hasDark = themes.equals("2");
             int layoutId = hasDark ? R.layout.theme_dark_layout_show_phrase_content : R.layout.layout_show_phrase_content;
             ViewGroup viewGroup = (ViewGroup) LayoutInflater.from(context).inflate(layoutId, container, false);
 
-            TextView englishTextView = (TextView) viewGroup.findViewById(R.id.english_phrase);
-            TextView localTextView = (TextView) viewGroup.findViewById(R.id.local_phrase);
-            final ImageView audioBtn = (ImageView) viewGroup.findViewById(R.id.audio);
-            final ImageView flag = (ImageView) viewGroup.findViewById(R.id.bookmark);
-            final ImageView remember = (ImageView) viewGroup.findViewById(R.id.remember);
+            TextView englishTextView = viewGroup.findViewById(R.id.english_phrase);
+            TextView localTextView = viewGroup.findViewById(R.id.local_phrase);
+            final ImageView audioBtn = viewGroup.findViewById(R.id.audio);
+            final ImageView flag = viewGroup.findViewById(R.id.bookmark);
+            final ImageView remember = viewGroup.findViewById(R.id.remember);
 
             try {
                 String verb = cursor.getString(cursor.getColumnIndex("phverbs"));
@@ -361,8 +361,8 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
                         Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(strMeaning));
                 final int k = cursor.getInt(cursor.getColumnIndex("_id"));
                 int pos = cursor.getPosition();
-                boolean isFlag = cursor.getInt(cursor.getColumnIndex("flag")) == 1 ? true : false;
-                boolean isRemember = cursor.getInt(cursor.getColumnIndex("isremember")) == 1 ? true : false;
+                boolean isFlag = cursor.getInt(cursor.getColumnIndex("flag")) == 1;
+                boolean isRemember = cursor.getInt(cursor.getColumnIndex("isremember")) == 1;
                 if (isFlag == true) {
                     flag.setImageResource(R.drawable.ic_star_black_38dp);
                 } else {
@@ -520,7 +520,7 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
         super.onCreate(savedInstanceState);
         SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(this);
         String themes = preferences.getString("theme_preference_updated", "1");
-        boolean hasDark = themes.equals("2") ? true : false;
+        boolean hasDark = themes.equals("2");
         // The theme must be set before setContentView, or the inflated views will not use it.
         if (hasDark) {
             setTheme(R.style.AppThemeDark);
@@ -529,17 +529,17 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
             setTheme(R.style.AppTheme);
             setContentView(R.layout.activity_show_phrase_viewpager);
         }
-        ImageView favorite = (ImageView) findViewById(R.id.btnFavorite);
-        ImageView remember = (ImageView) findViewById(R.id.btnremember);
+        ImageView favorite = findViewById(R.id.btnFavorite);
+        ImageView remember = findViewById(R.id.btnremember);
         favorite.setVisibility(View.GONE);
         remember.setVisibility(View.GONE);
         context = this;
-        bottomNavigation = (BottomNavigationView) findViewById(R.id.bottom_navigation);
+        bottomNavigation = findViewById(R.id.bottom_navigation);
         bottomNavigation.setOnNavigationItemSelectedListener(this);
-        titleView = (TextView) findViewById(R.id.txtTitle);
-        moreSettingButton = (ImageButton) findViewById(R.id.btnMoreSetting);
+        titleView = findViewById(R.id.txtTitle);
+        moreSettingButton = findViewById(R.id.btnMoreSetting);
         moreSettingButton.setVisibility(View.GONE);
-        returnButton = (ImageButton) findViewById(R.id.btnReturn);
+        returnButton = findViewById(R.id.btnReturn);
         returnButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
@@ -585,7 +585,7 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
         }
         try {
             adapter = new PhraseAdapter(this, null);
-            viewPager = (ViewPager) findViewById(R.id.container);
+            viewPager = findViewById(R.id.container);
             viewPager.setAdapter(adapter);
 
             // The receiver is registered before the first load, so a reload sent from the popup

@@ -231,8 +231,8 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
             e.printStackTrace();
         }
 
-        ImageView favorite_btn = (ImageView) findViewById(R.id.btnFavorite);
-        ImageView remember_btn = (ImageView) findViewById(R.id.btnremember);
+        ImageView favorite_btn = findViewById(R.id.btnFavorite);
+        ImageView remember_btn = findViewById(R.id.btnremember);
 
         // Favorite and remember controls are hidden in this screen's toolbar. Each page has its
         // own star and remember icons.
@@ -273,14 +273,14 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
             if (bundle != null) {
                 verbId = bundle.getInt("VERB_ID");
             }
-            TextView topic_title = (TextView) findViewById(R.id.txtTitle);
+            TextView topic_title = findViewById(R.id.txtTitle);
             topic_title.setText("Daily Notification");
 
             // The adapter starts with no cursor, so getCount is 0 until reloadPhrases swaps one
             // in.
             pagerAdapter = new ShowPhraseActivityViewpagerFromNotification.PhrasePagerAdapter(this, null);
 
-            viewPager = (ViewPager) findViewById(R.id.container);
+            viewPager = findViewById(R.id.container);
             viewPager.setAdapter(pagerAdapter);
 
             LocalBroadcastManager.getInstance(getApplicationContext()).registerReceiver(reloadReceiver, new IntentFilter("RELOAD_FLASH_CARD"));
@@ -412,12 +412,12 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
             }else{
                 pager_layout = (ViewGroup) LayoutInflater.from(activityContext).inflate(R.layout.layout_show_phrase_content_from_notification, container, false);
             }
-            final TextView en = (TextView) pager_layout.findViewById(R.id.english_phrase);
-            final TextView lo = (TextView) pager_layout.findViewById(R.id.local_phrase);
-            final ImageView audio = (ImageView) pager_layout.findViewById(R.id.audio);
-            final ImageView phraseType = (ImageView) pager_layout.findViewById(R.id.id_showlang_type);
-            final ImageView flag = (ImageView) pager_layout.findViewById(R.id.bookmark);
-            final ImageView remember = (ImageView) pager_layout.findViewById(R.id.remember);
+            final TextView en = pager_layout.findViewById(R.id.english_phrase);
+            final TextView lo = pager_layout.findViewById(R.id.local_phrase);
+            final ImageView audio = pager_layout.findViewById(R.id.audio);
+            final ImageView phraseType = pager_layout.findViewById(R.id.id_showlang_type);
+            final ImageView flag = pager_layout.findViewById(R.id.bookmark);
+            final ImageView remember = pager_layout.findViewById(R.id.remember);
 
             // Any failure in decoding or binding leaves the page inflated but unfilled, and it is
             // still added to the container.

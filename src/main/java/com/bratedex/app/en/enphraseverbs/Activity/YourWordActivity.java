@@ -65,21 +65,21 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
 
         setupActivity();
         context = this;
-        ImageButton noteButton = (ImageButton) findViewById(R.id.btnEditNote);
-        ImageButton favoriteButton = (ImageButton) findViewById(R.id.btnFavorite);
-        clearButton = (ImageButton) findViewById(R.id.btnClear);
-        returnButton = (ImageButton) findViewById(R.id.btnReturn);
+        ImageButton noteButton = findViewById(R.id.btnEditNote);
+        ImageButton favoriteButton = findViewById(R.id.btnFavorite);
+        clearButton = findViewById(R.id.btnClear);
+        returnButton = findViewById(R.id.btnReturn);
         returnButton.setOnClickListener(this);
         clearButton.setOnClickListener(this);
-        moreButton = (ImageButton) findViewById(R.id.btnMoreSetting);
+        moreButton = findViewById(R.id.btnMoreSetting);
         moreButton.setOnClickListener(this);
         moreButton.setVisibility(View.VISIBLE);
         noteButton.setVisibility(View.GONE);
         favoriteButton.setVisibility(View.GONE);
         clearButton.setVisibility(View.VISIBLE);
-        TextView txtTitle = (TextView) findViewById(R.id.txtTitle);
+        TextView txtTitle = findViewById(R.id.txtTitle);
         txtTitle.setText("Bookmark");
-        wordList = (ListView) findViewById(R.id.listWord);
+        wordList = findViewById(R.id.listWord);
         View emptyView = findViewById(R.id.empty);
         wordList.setEmptyView(emptyView);
         SQLiteDatabase db = PhrasalVerbDatabase.getInstance().getDatabase(context);
