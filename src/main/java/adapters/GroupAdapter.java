@@ -58,8 +58,7 @@ public class GroupAdapter extends RecyclerView.Adapter<GroupAdapter.GroupViewHol
 	@Override
 	public GroupViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
 		View view = LayoutInflater.from(context).inflate(R.layout.custom_view, viewGroup, false);
-		GroupViewHolder groupViewHolder = new GroupViewHolder(view);
-		return groupViewHolder;
+		return new GroupViewHolder(view);
 	}
 
 	@Override

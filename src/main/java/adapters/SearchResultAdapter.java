@@ -46,7 +46,6 @@ public  class SearchResultAdapter extends CursorAdapter {
 
     public SearchResultAdapter(Context context, Cursor c) {
         super(context, c, false);
-       LayoutInflater.from(context);
         prefs = PreferenceManager.getDefaultSharedPreferences(context);
         this.context = context;
 

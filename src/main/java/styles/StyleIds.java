@@ -1,9 +1,11 @@
 package styles;
 
+import com.bratedex.app.en.enphraseverbs.R;
+
 public final class StyleIds {
 
   /**
-   * A fixed resource id; it has to match the value in the generated resources.
+   * The id of the app's light theme, AppTheme.
    */
-  public static final int themeStyle = 2131820601;
+  public static final int themeStyle = R.style.AppTheme;
 }

@@ -31,7 +31,7 @@ public class AppUtils {
     public static File getDataDirectory(Context context){
         File dbFileTmp = null;
         try {
-            if ("mounted".equals(Environment.getExternalStorageState()))
+            if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState()))
                 dbFileTmp = new File(context.getExternalFilesDir(null), ".TitanGroup/db");
             else
                 dbFileTmp = new File(context.getFilesDir(), ".TitanGroup/db");

@@ -36,21 +36,18 @@ public class EnglishTensePrefs {
 
     public static synchronized boolean getBooleanPref(Context context, String key, boolean val){
         SharedPreferences pref = context.getSharedPreferences("ENGLISH_TENSE", Context.MODE_PRIVATE);
-        boolean val2 = pref.getBoolean(key, val);
-        return val2;
+        return pref.getBoolean(key, val);
     }
 
     public static synchronized String getStringPref(Context context, String key, String val){
         SharedPreferences pref = context.getSharedPreferences("ENGLISH_TENSE", Context.MODE_PRIVATE);
-        String val2 = pref.getString(key, val);
-        return val2;
+        return pref.getString(key, val);
     }
 
     public static synchronized int getIntPref(Context context, String key, int val){
         SharedPreferences pref = context.getSharedPreferences("ENGLISH_TENSE",
                 Context.MODE_PRIVATE);
-        int val2 = pref.getInt(key, val);
-        return val2;
+        return pref.getInt(key, val);
     }
 
 }

@@ -25,9 +25,8 @@ public class LocaleHelper {
     public static Context onAttach(Context context) {
         String defaultLanguage = Locale.getDefault().getLanguage();
         String chosenLanguage = getPersistedLanguage(context, defaultLanguage);
-        String language = chosenLanguage;
 
-        return setLocale(context, language);
+        return setLocale(context, chosenLanguage);
     }
 
 

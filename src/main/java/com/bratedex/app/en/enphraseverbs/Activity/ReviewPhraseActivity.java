@@ -47,10 +47,8 @@ import java.util.Locale;
 public class ReviewPhraseActivity extends BaseActivity implements View.OnClickListener, TextToSpeech.OnInitListener {
    private BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
       @Override
-      public void onReceive(Context paramContext, Intent paramIntent) {
-         // The extra is read but plays no part, so any broadcast with this action reloads the
-         // list.
-         paramIntent.getStringExtra("RELOAD_LIST_REVIEW");
+      public void onReceive(Context context, Intent intent) {
+         // Any broadcast with this action reloads the list; its extra plays no part.
          reloadList();
       }
    };
@@ -461,7 +459,6 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
 
                   } else {
                      byte[] byteMeaning = null;
-                     MyJNIService.getInstance();
                      // The blob is read from the adapter cursor, moved to the tapped row above.
                      int xxx = cursorAdapter.getCursor().getColumnIndex("meaning");
                      byte[] fvx = cursorAdapter.getCursor().getBlob(xxx);

@@ -79,15 +79,14 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
         // The fragment is added only on a first launch. After recreation, the fragment manager
         // restores the existing one, which avoids stacking a duplicate.
         if (savedInstanceState == null) {
-            Fragment frg = null;
             final String settings_frg_tag = "my_preference_fragment";
-            frg = getSupportFragmentManager().findFragmentByTag(settings_frg_tag);
+            Fragment frg = getSupportFragmentManager().findFragmentByTag(settings_frg_tag);
             if (frg == null) {
                 frg = new SettingFragment();
             }
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.PrefsFragment, frg, "my_preference_fragment");
+            ft.replace(R.id.PrefsFragment, frg, settings_frg_tag);
             ft.commit();
         }
     }

@@ -56,13 +56,12 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
     TextView titleView;
 
     /**
-     * Any "RELOAD_FLASH_CARD" broadcast re-runs the query. The extra it carries is read but does
-     * not affect the reload.
+     * Any "RELOAD_FLASH_CARD" broadcast re-runs the query. The extra it carries does not affect
+     * the reload.
      */
     private BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String reloadGroup = intent.getStringExtra("RELOAD_LIST_GROUP");
             loadPhrases();
         }
     };
@@ -263,8 +262,6 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
 
         public PhraseAdapter(Context context, Cursor cursor) {
             this.cursor = cursor;
-            LayoutInflater inflater = (LayoutInflater)
-                    context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
         }
 
         @Override
@@ -360,7 +357,6 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
                 localTextView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(strMeaning,
                         Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(strMeaning));
                 final int k = cursor.getInt(cursor.getColumnIndex("_id"));
-                int pos = cursor.getPosition();
                 boolean isFlag = cursor.getInt(cursor.getColumnIndex("flag")) == 1;
                 boolean isRemember = cursor.getInt(cursor.getColumnIndex("isremember")) == 1;
                 if (isFlag == true) {
@@ -558,7 +554,6 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
         }
         if (extras != null) {
             try {
-                int card_id = extras.getInt("VERB_ID");
                 // REQUEST_FROM chooses the mode. 1 shows bookmarks, 2 shows results for a letter,
                 // 3 shows a group by letter or all, and 4 shows a ten-id group. Each mode reads
                 // only the extras it needs.

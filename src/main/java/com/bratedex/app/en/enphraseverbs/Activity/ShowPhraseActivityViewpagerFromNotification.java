@@ -174,7 +174,6 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
     private BroadcastReceiver reloadReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
-            String code = intent.getStringExtra("RELOAD_LIST_GROUP");
             reloadPhrases();
         }
     };
@@ -215,10 +214,6 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
             setTheme(R.style.AppTheme);
             setContentView(R.layout.activity_show_phrase_viewpager_from_notification);
         }
-
-        byte bPtr[]=new byte[30];
-        for(byte i=0;i<30;i++)
-            bPtr[i] = (byte)(i << i);
 
         // Starts the TTS data check. The result arrives in onActivityResult with request code 0.
         // On a device with no handler, no engine is created here, and the audio button retries the
@@ -278,7 +273,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
 
             // The adapter starts with no cursor, so getCount is 0 until reloadPhrases swaps one
             // in.
-            pagerAdapter = new ShowPhraseActivityViewpagerFromNotification.PhrasePagerAdapter(this, null);
+            pagerAdapter = new PhrasePagerAdapter(this, null);
 
             viewPager = findViewById(R.id.container);
             viewPager.setAdapter(pagerAdapter);
@@ -359,11 +354,9 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
     private class PhrasePagerAdapter extends PagerAdapter {
 
         private Cursor cursor;
-        private LayoutInflater inflater;
 
         public PhrasePagerAdapter(Context context, Cursor c) {
             this.cursor = c;
-            inflater = (LayoutInflater) context.getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         }
 
         /**
@@ -446,7 +439,6 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
                     r[i] = (byte) (r[i] ^ 0b110101);
                 final String example_en = TripleDesDecryptor.getInstance().decrypt(r);
 
-                String user_example = "";
                 String content = "";
 
                 // Several meanings are '|' separated, with one example per meaning at the same
@@ -460,12 +452,10 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
                         content += "<b>" + (i + 1) + ". " + means[i] + "</b><br><br>";
                         content += "&emsp<i>- Example: </i>" + AppUtils.underlineTags(examples[i]) + "<br><br>";
                     }
-                    user_example = content;
                 } else {
                     content = "";
                     content += "<b>&#149; " + means_en+ "</b><br><br>";
                     content += "&emsp<i>- Example: </i>" + AppUtils.underlineTags(example_en);
-                    user_example = content;
                 }
 
                 en.setText(phverbs);
@@ -473,30 +463,18 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
                 // FROM_HTML_MODE_COMPACT exists only from API 24. Older devices use the deprecated
                 // single-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    lo.setText(Html.fromHtml(user_example, Html.FROM_HTML_MODE_COMPACT));
+                    lo.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT));
                 } else {
-                    lo.setText(Html.fromHtml(user_example));
+                    lo.setText(Html.fromHtml(content));
                 }
 
                 index = cursor.getColumnIndex("_id");
                 final int id = cursor.getInt(index);
 
                 index = cursor.getColumnIndex("flag");
-                boolean isFlag;
-                int f = cursor.getInt(index);
-                if (f == 1) {
-                    isFlag = true;
-                } else {
-                    isFlag = false;
-                }
+                boolean isFlag = cursor.getInt(index) == 1;
                 index = cursor.getColumnIndex("isremember");
-                boolean isRemember;
-                int ives = cursor.getInt(index);
-                if (ives == 1) {
-                    isRemember = true;
-                } else {
-                    isRemember = false;
-                }
+                boolean isRemember = cursor.getInt(index) == 1;
                 if (isFlag) {
                     flag.setImageResource(R.drawable.ic_star_black_38dp);
                 } else {
@@ -526,24 +504,20 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
                         cursor.close();
                         if (isremember == 1) {
                             remember.setImageResource(R.drawable.ic_not_remember);
-                            PhrasalVerbDatabase db_1 = PhrasalVerbDatabase.getInstance();
-                            db_1.setRemembered(id, false);
+                            PhrasalVerbDatabase.getInstance().setRemembered(id, false);
                         } else {
                             remember.setImageResource(R.drawable.ic_rememberd);
-                            PhrasalVerbDatabase db_2 = PhrasalVerbDatabase.getInstance();
-                            db_2.setRemembered(id, true);
+                            PhrasalVerbDatabase.getInstance().setRemembered(id, true);
                         }
                     }
                 });
-                final ImageView imgFlag = flag;
                 // Same read-then-toggle pattern as remember, applied to the flag column and the
                 // star icon.
-                imgFlag.setOnClickListener(new View.OnClickListener() {
+                flag.setOnClickListener(new View.OnClickListener() {
                     int correct = 0;
                     @Override
                     public void onClick(View v) {
-                        String query;
-                        query = "SELECT flag FROM phrasalverbs where _id = " + id;
+                        String query = "SELECT flag FROM phrasalverbs where _id = " + id;
                         PhrasalVerbDatabase db = PhrasalVerbDatabase.getInstance();
                         Cursor cursor =  db.getDatabase(activityContext).rawQuery(query, null);
                         if (cursor != null) {
@@ -553,13 +527,11 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
                         }
                         cursor.close();
                         if (correct == 1) {
-                            imgFlag.setImageResource(R.drawable.ic_star_border_black_38dp);
-                            PhrasalVerbDatabase db_1 = PhrasalVerbDatabase.getInstance();
-                            db_1.setFlagById(id, false);
+                            flag.setImageResource(R.drawable.ic_star_border_black_38dp);
+                            PhrasalVerbDatabase.getInstance().setFlagById(id, false);
                         } else {
-                            imgFlag.setImageResource(R.drawable.ic_star_black_38dp);
-                            PhrasalVerbDatabase db_2 = PhrasalVerbDatabase.getInstance();
-                            db_2.setFlagById(id, true);
+                            flag.setImageResource(R.drawable.ic_star_black_38dp);
+                            PhrasalVerbDatabase.getInstance().setFlagById(id, true);
                         }
                     }
                 });
@@ -590,9 +562,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
                     }
                 };
 
-                final ImageView img_audio = audio;
-
-                img_audio.setOnClickListener(new View.OnClickListener()
+                audio.setOnClickListener(new View.OnClickListener()
                 {
                     @Override
                     public void onClick(View view)

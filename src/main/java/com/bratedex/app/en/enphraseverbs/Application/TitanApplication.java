@@ -15,7 +15,7 @@ public class TitanApplication extends MultiDexApplication {
     /**
      * A single permit makes this a mutex around writes to the static tts field.
      */
-    static Semaphore dbLock = new java.util.concurrent.Semaphore(1);
+    static Semaphore dbLock = new Semaphore(1);
 
     @Override
     protected void attachBaseContext(Context base) {
