@@ -73,7 +73,7 @@ public class BookmarkPhraseAdapter extends CursorAdapter {
             for (int i = 0; i < keyTranslation.length; i++) {
                 keyTranslation[i] = (byte) (keyTranslation[i] ^ mask);
             }
-            String _transaltion = TripleDesDecryptor.getInstance().decrypt(keyTranslation);
+            String _translation = TripleDesDecryptor.getInstance().decrypt(keyTranslation);
             PhraseViewHolder holder = (PhraseViewHolder) view.getTag();
             // The preference is re-read on every bind, so a change shows on the next refresh
             // without rebuilding the adapter. The default 2 shows both languages.
@@ -123,9 +123,9 @@ public class BookmarkPhraseAdapter extends CursorAdapter {
             // the one-argument form. The translation is treated as HTML, so markup in the
             // decrypted text is rendered.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                holder.localView.setText(Html.fromHtml(_transaltion, Html.FROM_HTML_MODE_COMPACT));
+                holder.localView.setText(Html.fromHtml(_translation, Html.FROM_HTML_MODE_COMPACT));
             } else {
-                holder.localView.setText(Html.fromHtml(_transaltion));
+                holder.localView.setText(Html.fromHtml(_translation));
             }
             int _isremember = cursor.getInt(cursor.getColumnIndexOrThrow("isremember"));
             int flag = cursor.getInt(cursor.getColumnIndexOrThrow("flag"));
@@ -230,7 +230,7 @@ public class BookmarkPhraseAdapter extends CursorAdapter {
                                     clipboardManager = (ClipboardManager) BookmarkPhraseAdapter.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
                                     // This copies the raw decrypted translation, including any
                                     // HTML markup, rather than the rendered text.
-                                    String textCopied = "" + _englishPhrase + "\n - " + _transaltion;
+                                    String textCopied = "" + _englishPhrase + "\n - " + _translation;
                                     copiedClip = ClipData.newPlainText("text", textCopied);
                                     clipboardManager.setPrimaryClip(copiedClip);
                                     Toast.makeText(BookmarkPhraseAdapter.this.context, "Text Copied", Toast.LENGTH_SHORT).show();

@@ -71,13 +71,13 @@ public class GroupPhraseAdapter extends CursorAdapter {
         for (int i = 0; i < keyTranslation.length; i++) {
             keyTranslation[i] = (byte) (keyTranslation[i] ^ mask);
         }
-        String _transaltion = TripleDesDecryptor.getInstance().decrypt(keyTranslation);
+        String _translation = TripleDesDecryptor.getInstance().decrypt(keyTranslation);
         String final_translation = "";
 
         // A translation split on "|" is numbered, so "a|b" becomes "1. a<br><br>2. b". A single
         // translation is shown as an indented bullet.
-        if (_transaltion.contains("|")) {
-            String[] str_arr = _transaltion.split("\\|");
+        if (_translation.contains("|")) {
+            String[] str_arr = _translation.split("\\|");
             for (int i = 0; i < str_arr.length; i++) {
                 if (i == 0) {
                     final_translation += (i + 1) + ". " + str_arr[i];
@@ -86,7 +86,7 @@ public class GroupPhraseAdapter extends CursorAdapter {
                 }
             }
         } else {
-            final_translation = "&emsp; &#149; " + _transaltion;
+            final_translation = "&emsp; &#149; " + _translation;
         }
         final int position = cursor.getPosition();
         final PhraseViewHolder holder = (PhraseViewHolder) view.getTag();
@@ -189,7 +189,7 @@ public class GroupPhraseAdapter extends CursorAdapter {
             });
 
         // A final copy lets the copy action use the numbered text, with the HTML rendered as plain text.
-        final String _transaltionCopy = final_translation;
+        final String _translationCopy = final_translation;
         holder.threeDotView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -243,7 +243,7 @@ public class GroupPhraseAdapter extends CursorAdapter {
 
                             case R.id.id_copy:
                                 clipboardManager = (ClipboardManager) GroupPhraseAdapter.this.context.getSystemService(Context.CLIPBOARD_SERVICE);
-                                String textCopied = "" + _englishPhrase + "\n - " + Html.fromHtml(_transaltionCopy);
+                                String textCopied = "" + _englishPhrase + "\n - " + Html.fromHtml(_translationCopy);
                                 copiedClip = ClipData.newPlainText("text", textCopied);
                                 clipboardManager.setPrimaryClip(copiedClip);
                                 Toast.makeText(GroupPhraseAdapter.this.context, "Text Copied", Toast.LENGTH_SHORT).show();
@@ -301,8 +301,8 @@ public class GroupPhraseAdapter extends CursorAdapter {
         SharedPreferences pref = PreferenceManager.getDefaultSharedPreferences(this.context);
         String theme = pref.getString("theme_preference_updated", "1");
         // Any theme value other than "1" selects the dark item layout.
-        int dgridviewnumber =   theme.equals("1")? R.layout.item_word_verb:R.layout.item_word_verb_theme_dark;
-        View viewItemList = LayoutInflater.from(this.context).inflate(dgridviewnumber, parent, false);
+        int layoutId =   theme.equals("1")? R.layout.item_word_verb:R.layout.item_word_verb_theme_dark;
+        View viewItemList = LayoutInflater.from(this.context).inflate(layoutId, parent, false);
         PhraseViewHolder holder = new PhraseViewHolder();
         holder.englishView = viewItemList.findViewById(R.id.english_phrase);
         holder.localView = viewItemList.findViewById(R.id.local_phrase);

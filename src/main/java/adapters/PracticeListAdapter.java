@@ -20,9 +20,9 @@ public class PracticeListAdapter extends ReviewListAdapter {
     @Override
     public void bindView(View view, Context context, Cursor cursor) {
         ViewHolder holder = (ViewHolder) view.getTag();
-        int count = cursor.getInt(cursor.getColumnIndex("_id"));
+        int practiceId = cursor.getInt(cursor.getColumnIndex("_id"));
         // The label is one-based, so _id 0 shows as "Practice 1".
-        holder.label.setText("Practice " + (count + 1));
+        holder.label.setText("Practice " + (practiceId + 1));
         int flag = cursor.getInt(cursor.getColumnIndex("flag"));
         holder.image.setBackgroundResource(flag == 1 ? R.drawable.circle_green : R.drawable.circle);
 

@@ -39,43 +39,43 @@ public class ReviewListAdapter extends CursorAdapter {
 
 
 	@Override
-	public void bindView(View view, Context paramContext, Cursor paramCursor) {
+	public void bindView(View view, Context context, Cursor cursor) {
 		ViewHolder holder = (ViewHolder)view.getTag();
 
 		// _id 0 is the bookmark group. Any other id n labels ten phrases from (n-1)*10+1, so id 3
 		// shows "Phrasal Verbs 21 to 30". The label does not depend on how many rows the group
 		// actually has.
-		final int count = paramCursor.getInt(paramCursor.getColumnIndex("_id"));
-		if (count == 0) {
+		final int groupId = cursor.getInt(cursor.getColumnIndex("_id"));
+		if (groupId == 0) {
 			holder.label.setText("Bookmark " + "Phrasal Verbs ");
 		} else {
 
 			// each group holds ten phrasal verbs
-			int countDisplay = (count - 1) * 10 + 1;
+			int firstPhrase = (groupId - 1) * 10 + 1;
 
-			holder.label.setText("Phrasal Verbs " + countDisplay + " to " + (countDisplay + 9));
+			holder.label.setText("Phrasal Verbs " + firstPhrase + " to " + (firstPhrase + 9));
 
 		}
-		int flag = paramCursor.getInt(paramCursor.getColumnIndex("flag"));
+		int flag = cursor.getInt(cursor.getColumnIndex("flag"));
 		holder.image.setBackgroundResource(flag == 1 ? R.drawable.circle_green : R.drawable.circle);
 	}
 
 
 	@Override
-	public View newView(Context paramContext, Cursor paramCursor, ViewGroup paramViewGroup) {
+	public View newView(Context context, Cursor cursor, ViewGroup parent) {
 
-		ViewHolder _holderVerb = new ViewHolder();
+		ViewHolder holder = new ViewHolder();
 		// Only "2" selects the dark layout, while the phrase adapters treat any value other than
 		// "1" as dark.
 		boolean _isThemeDark = (theme = PreferenceManager.getDefaultSharedPreferences(this.context).getString("theme_preference_updated", "1")).equals("2");
 
 
-		View view = LayoutInflater.from(paramContext).inflate((_isThemeDark ? R.layout.theme_dark_listview_review_row_layout : R.layout.listview_review_row_layout), paramViewGroup, false);
+		View view = LayoutInflater.from(context).inflate((_isThemeDark ? R.layout.theme_dark_listview_review_row_layout : R.layout.listview_review_row_layout), parent, false);
 
 
-		_holderVerb.label = view.findViewById(R.id.tv_item_name);
-		_holderVerb.image = view.findViewById(R.id.grammar_image);
-		view.setTag(_holderVerb);
+		holder.label = view.findViewById(R.id.tv_item_name);
+		holder.image = view.findViewById(R.id.grammar_image);
+		view.setTag(holder);
 		return view;
 	}
 

@@ -94,13 +94,13 @@ public  class SearchResultAdapter extends CursorAdapter {
             for (int i = 0; i < keyTranslation.length; i++) {
                 keyTranslation[i] = (byte) (keyTranslation[i] ^ mask);
             }
-            String _transaltion = TripleDesDecryptor.getInstance().decrypt(keyTranslation);
+            String _translation = TripleDesDecryptor.getInstance().decrypt(keyTranslation);
             String final_translation = "";
 
             // A translation split on "|" is numbered, so "a|b" becomes "1. a<br><br>2. b". A
             // translation without "|" gets a single indented bullet instead.
-            if (_transaltion.contains("|")) {
-                String[] str_arr = _transaltion.split("\\|");
+            if (_translation.contains("|")) {
+                String[] str_arr = _translation.split("\\|");
                 for (int i = 0; i < str_arr.length; i++) {
                     if (i == 0) {
                         final_translation += (i + 1) + ". " + str_arr[i];
@@ -109,7 +109,7 @@ public  class SearchResultAdapter extends CursorAdapter {
                     }
                 }
             } else {
-                final_translation = "&emsp; &#149; " + _transaltion;
+                final_translation = "&emsp; &#149; " + _translation;
             }
             SpannableString res = null;
 
@@ -134,10 +134,10 @@ public  class SearchResultAdapter extends CursorAdapter {
             }
 
             if( !( res==null) ) {
-                holder.germanView.setText(res);
+                holder.englishView.setText(res);
             }
             else {
-                holder.germanView.setText(_englishPhrase);
+                holder.englishView.setText(_englishPhrase);
             }
 
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
@@ -159,17 +159,17 @@ public  class SearchResultAdapter extends CursorAdapter {
 
 
 
-        int dgridviewnumber = R.layout.searchview_layout_items;
+        int layoutId = R.layout.searchview_layout_items;
         String theme = prefs.getString("theme_preference_updated", "1");
-        if(theme.equals("2")) dgridviewnumber = R.layout.theme_dark_searchview_layout_items;
+        if(theme.equals("2")) layoutId = R.layout.theme_dark_searchview_layout_items;
 
-        View cus_view = LayoutInflater.from(ctx).inflate(dgridviewnumber,parent,false);
+        View view = LayoutInflater.from(ctx).inflate(layoutId,parent,false);
         SearchViewHolder holder = new SearchViewHolder();
 
-        holder.germanView = cus_view.findViewById(R.id.german);
-        holder.translateView = cus_view.findViewById(R.id.translate);
-        cus_view.setTag(holder);
+        holder.englishView = view.findViewById(R.id.german);
+        holder.translateView = view.findViewById(R.id.translate);
+        view.setTag(holder);
 
-        return cus_view;
+        return view;
     }
 }

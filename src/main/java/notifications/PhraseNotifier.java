@@ -72,13 +72,13 @@ public class PhraseNotifier {
                 SharedPreferences sharedPref = PreferenceManager.getDefaultSharedPreferences(context);
 
                 SQLiteDatabase sqLiteDatabase = PhrasalVerbDatabase.getInstance().getDatabase(context);
-                String ch = sharedPref.getString("notification_preference_updated", "1");
+                String notificationType = sharedPref.getString("notification_preference_updated", "1");
                 Cursor cursor = null;
-                String des, ph;
+                String meaning, phrase;
                 // "1" picks a random row by id; "2" picks a random row among flagged ones. Any
                 // other value leaves cursor null, and the NullPointerException below is swallowed
                 // by the catch.
-                if(ch.equals("1")){
+                if(notificationType.equals("1")){
 
                     String sql_select = "SELECT * FROM  phrasalverbs where _id = " + randomNum;
                     cursor = sqLiteDatabase.rawQuery(sql_select, null);
@@ -91,7 +91,7 @@ public class PhraseNotifier {
                     }
 
                 }
-                else if(ch.equals("2")){
+                else if(notificationType.equals("2")){
                     String sql_select = "SELECT * FROM  phrasalverbs where flag  =  1 ";
                     cursor = sqLiteDatabase.rawQuery(sql_select, null);
                     int limit = cursor.getCount();
@@ -116,7 +116,7 @@ public class PhraseNotifier {
                     }
                 }
 
-                ph  = cursor.getString(cursor.getColumnIndex("phverbs"));
+                phrase  = cursor.getString(cursor.getColumnIndex("phverbs"));
 
                 byte[] fetched = cursor.getBlob(cursor.getColumnIndex("meaning"));
 
@@ -129,27 +129,27 @@ public class PhraseNotifier {
                     fetched[m] = (byte) (fetched[m]^21) ;
                 }
 
-                des = TripleDesDecryptor.getInstance().decrypt(fetched);
+                meaning = TripleDesDecryptor.getInstance().decrypt(fetched);
 
-                String desNot = "";
+                String meaningHtml = "";
                 // Pipe-separated meanings become a numbered list, e.g. "a|b" gives "1. a<br><br>2.
                 // b"; a single meaning gets an indent and bullet entity.
-                if(des.contains("|")){
-                    String[] parts = des.split("\\|");
+                if(meaning.contains("|")){
+                    String[] parts = meaning.split("\\|");
                     for(int w=0;w<parts.length;w++){
                         if(w==0)
-                            desNot += w+1 + ". " + parts[w];
+                            meaningHtml += w+1 + ". " + parts[w];
                         else
-                            desNot += "<br><br>" + (w+1) + ". " + parts[w];
+                            meaningHtml += "<br><br>" + (w+1) + ". " + parts[w];
                     }
 
                 }
                 else{
-                    desNot = "&emsp; &#149; " + des ;
+                    meaningHtml = "&emsp; &#149; " + meaning ;
                 }
 
 
-                int _id_ = cursor.getInt(cursor.getColumnIndex("_id"));
+                int verbId = cursor.getInt(cursor.getColumnIndex("_id"));
                 // The _id is read before close because the cursor cannot be read afterwards.
                 cursor.close();
 
@@ -177,10 +177,10 @@ public class PhraseNotifier {
                 // branches, and build() needs it.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
                     builder = new Notification.Builder(context.getApplicationContext(), NOTIFICATION_CHANNEL_ID)
-                            .setContentTitle(ph)
-                            .setContentText((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(desNot, Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(desNot));
+                            .setContentTitle(phrase)
+                            .setContentText((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(meaningHtml, Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(meaningHtml));
                 else
-                    builder = new Notification.Builder(context).setSmallIcon(R.drawable.ic_notification).setContentTitle(ph).setContentText((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(desNot, Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(desNot));
+                    builder = new Notification.Builder(context).setSmallIcon(R.drawable.ic_notification).setContentTitle(phrase).setContentText((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) ? Html.fromHtml(meaningHtml, Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(meaningHtml));
 
 
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
@@ -194,7 +194,7 @@ public class PhraseNotifier {
                 Intent resultIntent = new Intent(context, ShowPhraseActivityViewpagerFromNotification.class);
 
                 Bundle bundleIntent = new Bundle();
-                bundleIntent.putInt("VERB_ID",_id_);
+                bundleIntent.putInt("VERB_ID",verbId);
                 // REQUEST_FROM 2 and VERB_ID are the extras the opened activity receives.
                 bundleIntent.putInt("REQUEST_FROM",2);
                 resultIntent.putExtras(bundleIntent);

@@ -3,6 +3,6 @@ package viewholder;
 import android.widget.TextView;
 
 public class SearchViewHolder {
-    public TextView germanView;
+    public TextView englishView;
     public TextView translateView;
 }

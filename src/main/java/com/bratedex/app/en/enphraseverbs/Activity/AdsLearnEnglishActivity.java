@@ -77,8 +77,8 @@ public class AdsLearnEnglishActivity extends AppCompatActivity implements View.O
 	}
 
 	@Override
-	public void onClick(View arg0) {
-		if (arg0.getId() == R.id.btnReturn) {
+	public void onClick(View v) {
+		if (v.getId() == R.id.btnReturn) {
 			finish();
 		}
 	}

@@ -35,10 +35,10 @@ public class InfoActivity extends AppCompatActivity implements View.OnClickListe
 
 	@SuppressWarnings("static-access")
 	@Override
-	public void onClick(View arg0) {
+	public void onClick(View v) {
 		Intent intent;
 		Intent chooser;
-		switch (arg0.getId()) {
+		switch (v.getId()) {
 		case R.id.btnReturn:
 			finish();
 			break;

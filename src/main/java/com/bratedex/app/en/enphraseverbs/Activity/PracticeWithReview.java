@@ -278,30 +278,30 @@ public class PracticeWithReview extends BaseActivity implements
 	}
 
 	/**
-	 * arg1 is both the view id and the child index. This holds because showQuestion gives each
+	 * checkedId is both the view id and the child index. This holds because showQuestion gives each
 	 * button id i and adds it at position i.
 	 */
-	void checkAnswer(RadioGroup arg0, int arg1) {
+	void checkAnswer(RadioGroup group, int checkedId) {
 		try {
 			String answer = "";
 
 			answer = questions.get(currentIndex).getAnswer();
 			String reason = questions.get(currentIndex).getReason();
 
-			if (answer.equals(((RadioButton) findViewById(arg1)).getText()
+			if (answer.equals(((RadioButton) findViewById(checkedId)).getText()
 					.toString())) {
-				((RadioButton) arg0.getChildAt(arg1)).setTextColor(Color
+				((RadioButton) group.getChildAt(checkedId)).setTextColor(Color
 						.parseColor("#06A94D"));
 
 				if (themeSetting.equals("2")) {
-					((RadioButton) arg0.getChildAt(arg1))
+					((RadioButton) group.getChildAt(checkedId))
 							.setButtonTintList(correctTintDark);
-					((RadioButton) arg0.getChildAt(arg1)).invalidate();
+					((RadioButton) group.getChildAt(checkedId)).invalidate();
 				} else {
-					((RadioButton) arg0.getChildAt(arg1))
+					((RadioButton) group.getChildAt(checkedId))
 							.setButtonTintList(correctTint);
 
-					((RadioButton) arg0.getChildAt(arg1)).invalidate();
+					((RadioButton) group.getChildAt(checkedId)).invalidate();
 				}
 
 				
@@ -320,17 +320,17 @@ public class PracticeWithReview extends BaseActivity implements
 
 			} else {
 				if (themeSetting.equals("2")) {
-					((RadioButton) arg0.getChildAt(arg1))
+					((RadioButton) group.getChildAt(checkedId))
 							.setButtonTintList(wrongTintDark);
-					((RadioButton) arg0.getChildAt(arg1))
+					((RadioButton) group.getChildAt(checkedId))
 							.setTextColor(Color.RED);
-					((RadioButton) arg0.getChildAt(arg1)).invalidate();
+					((RadioButton) group.getChildAt(checkedId)).invalidate();
 				} else {
-					((RadioButton) arg0.getChildAt(arg1))
+					((RadioButton) group.getChildAt(checkedId))
 							.setButtonTintList(wrongTint);
-					((RadioButton) arg0.getChildAt(arg1))
+					((RadioButton) group.getChildAt(checkedId))
 							.setTextColor(Color.RED);
-					((RadioButton) arg0.getChildAt(arg1)).invalidate();
+					((RadioButton) group.getChildAt(checkedId)).invalidate();
 				}
 
 				AppUtils.showToast(activity, "Wrong!");

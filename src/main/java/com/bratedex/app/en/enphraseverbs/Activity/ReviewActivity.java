@@ -170,8 +170,8 @@ public class ReviewActivity extends Activity implements View.OnClickListener {
         super.onResume();
 
         // The database file is looked up in the app data directory from AppUtils.
-        File android_O_folder = new File(AppUtils.getDataDirectory(context).toString());
-        File db = new File(android_O_folder.toString() + "/enphrverbs_v2.db");
+        File dataFolder = new File(AppUtils.getDataDirectory(context).toString());
+        File db = new File(dataFolder.toString() + "/enphrverbs_v2.db");
 
         // The query is only re-run when the extraction flag is set and the file exists; otherwise
         // the list keeps whatever cursor onCreate loaded.

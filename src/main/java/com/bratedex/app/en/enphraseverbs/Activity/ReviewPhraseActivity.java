@@ -433,7 +433,7 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
          }
       });
       listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-         public void onItemClick(AdapterView<?> arg0, final View arg1, final int position, long id) {
+         public void onItemClick(AdapterView<?> parent, final View view, final int position, long id) {
             // The phrase, meaning and speech below are all read from the tapped row.
             cursorAdapter.getCursor().moveToPosition(position);
 
@@ -454,15 +454,15 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
                      meaning = cursorAdapter.getCursor()
                            .getString(cursorAdapter.getCursor().getColumnIndex("phverbs")).replace('\u00A0', ' ');
 
-                     meaningPopup.show(arg1, meaning);
+                     meaningPopup.show(view, meaning);
 
 
                   } else {
                      byte[] byteMeaning = null;
                      // The blob is read from the adapter cursor, moved to the tapped row above.
-                     int xxx = cursorAdapter.getCursor().getColumnIndex("meaning");
-                     byte[] fvx = cursorAdapter.getCursor().getBlob(xxx);
-                     byteMeaning = MyJNIService.run(fvx);
+                     int meaningColumn = cursorAdapter.getCursor().getColumnIndex("meaning");
+                     byte[] meaningBlob = cursorAdapter.getCursor().getBlob(meaningColumn);
+                     byteMeaning = MyJNIService.run(meaningBlob);
                      // remove the byte mask before decrypting
                      for (int i = 0; i < byteMeaning.length; i++) {
                         // Each byte from MyJNIService.run is XORed with 21 before the Triple DES
@@ -472,7 +472,7 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
                      }
 
                      meaning = TripleDesDecryptor.getInstance().decrypt(byteMeaning);
-                     meaningPopup.show(arg1, meaning);
+                     meaningPopup.show(view, meaning);
                   }
                } catch (Exception e) {
                   e.printStackTrace();

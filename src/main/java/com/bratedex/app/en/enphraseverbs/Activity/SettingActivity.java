@@ -79,14 +79,14 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
         // The fragment is added only on a first launch. After recreation, the fragment manager
         // restores the existing one, which avoids stacking a duplicate.
         if (savedInstanceState == null) {
-            final String settings_frg_tag = "my_preference_fragment";
-            Fragment frg = getSupportFragmentManager().findFragmentByTag(settings_frg_tag);
+            final String fragmentTag = "my_preference_fragment";
+            Fragment frg = getSupportFragmentManager().findFragmentByTag(fragmentTag);
             if (frg == null) {
                 frg = new SettingFragment();
             }
 
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
-            ft.replace(R.id.PrefsFragment, frg, settings_frg_tag);
+            ft.replace(R.id.PrefsFragment, frg, fragmentTag);
             ft.commit();
         }
     }
@@ -156,9 +156,9 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                             // The stored time is "H:M" text; split(":") relies on exactly one
                             // colon and two integer parts, otherwise parseInt or the index [1]
                             // throws.
-                            String[] str = EnglishTensePrefs.getStringPref(activity, "pref_alarm_timeTOELF", "08:00").split(":");
-                            alarmHour = Integer.parseInt(str[0]);
-                            alarmMinute = Integer.parseInt(str[1]);
+                            String[] timeParts = EnglishTensePrefs.getStringPref(activity, "pref_alarm_timeTOELF", "08:00").split(":");
+                            alarmHour = Integer.parseInt(timeParts[0]);
+                            alarmMinute = Integer.parseInt(timeParts[1]);
 
                             // Only hour, minute and second are replaced, so the first trigger is
                             // today at that time. If that time has already passed, the first
@@ -213,9 +213,9 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                         // switch on twice never leaves two schedules.
                         MainActivity.alarmManager.cancel(MainActivity.alarmIntent);
 
-                        String[] str = EnglishTensePrefs.getStringPref(activity, "pref_alarm_timeTOELF", "08:00").split(":");
-                        alarmHour = Integer.parseInt(str[0]);
-                        alarmMinute = Integer.parseInt(str[1]);
+                        String[] timeParts = EnglishTensePrefs.getStringPref(activity, "pref_alarm_timeTOELF", "08:00").split(":");
+                        alarmHour = Integer.parseInt(timeParts[0]);
+                        alarmMinute = Integer.parseInt(timeParts[1]);
 
                         Calendar calendar = Calendar.getInstance();
                         calendar.set(Calendar.HOUR_OF_DAY, alarmHour);
@@ -253,9 +253,9 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
             @Override
             public boolean onPreferenceClick(Preference p) {
 
-                String[] str = EnglishTensePrefs.getStringPref(activity, "pref_alarm_timeTOELF", "08:00").split(":");
-                int putThisHour = Integer.parseInt(str[0]);
-                int putThisMinute = Integer.parseInt(str[1]);
+                String[] timeParts = EnglishTensePrefs.getStringPref(activity, "pref_alarm_timeTOELF", "08:00").split(":");
+                int putThisHour = Integer.parseInt(timeParts[0]);
+                int putThisMinute = Integer.parseInt(timeParts[1]);
 
                 TimePickerDialog dialog = new TimePickerDialog(
                         activity,
@@ -473,9 +473,9 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
             int maxTime = EnglishTensePrefs.getIntPref(activity, "pref_maxrecord_timeTOELF", 7);
             updatePreferenceSummary("record_time", maxTime+" seconds");
 
-            String[] str = EnglishTensePrefs.getStringPref(activity, "pref_alarm_timeTOELF", "08:00").split(":");
-            alarmHour = Integer.parseInt(str[0]);
-            alarmMinute = Integer.parseInt(str[1]);
+            String[] timeParts = EnglishTensePrefs.getStringPref(activity, "pref_alarm_timeTOELF", "08:00").split(":");
+            alarmHour = Integer.parseInt(timeParts[0]);
+            alarmMinute = Integer.parseInt(timeParts[1]);
 
             // The AM/PM rule is the same as in onTimeSet, so the summary matches whether it is
             // built at load time or after picking a time.

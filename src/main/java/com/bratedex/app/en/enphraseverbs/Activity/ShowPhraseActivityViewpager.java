@@ -207,11 +207,11 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
                 if (viewPager.getAdapter() != null) {
                     // This speaks the phrase of the page on screen. getPhraseVerb returns "" if
                     // the cursor cannot be read.
-                    String pharse = ((PhraseAdapter) viewPager.getAdapter()).getPhraseVerb(viewPager.getCurrentItem());
-                    System.out.println(pharse);
-                    TitanApplication tts = (TitanApplication) context.getApplicationContext();
-                    if (tts.getTts() != null) {
-                        tts.getTts().speak(pharse, TextToSpeech.QUEUE_FLUSH, null,null);
+                    String phrase = ((PhraseAdapter) viewPager.getAdapter()).getPhraseVerb(viewPager.getCurrentItem());
+                    System.out.println(phrase);
+                    TitanApplication application = (TitanApplication) context.getApplicationContext();
+                    if (application.getTts() != null) {
+                        application.getTts().speak(phrase, TextToSpeech.QUEUE_FLUSH, null,null);
                     } else {
                         try {
                             Intent checkIntent = new Intent();
@@ -356,7 +356,7 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
                 englishTextView.setText(verb);
                 localTextView.setText(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N ? Html.fromHtml(strMeaning,
                         Html.FROM_HTML_MODE_COMPACT) : Html.fromHtml(strMeaning));
-                final int k = cursor.getInt(cursor.getColumnIndex("_id"));
+                final int verbId = cursor.getInt(cursor.getColumnIndex("_id"));
                 boolean isFlag = cursor.getInt(cursor.getColumnIndex("flag")) == 1;
                 boolean isRemember = cursor.getInt(cursor.getColumnIndex("isremember")) == 1;
                 if (isFlag == true) {
@@ -375,21 +375,21 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
                         // Each tap re-reads the current flag from the database rather than the
                         // cursor. This is because the cursor value goes stale after the first
                         // toggle.
-                        String sql = "SELECT isremember FROM phrasalverbs where _id = " + k;
+                        String sql = "SELECT isremember FROM phrasalverbs where _id = " + verbId;
                         SQLiteDatabase database = PhrasalVerbDatabase.getInstance().getDatabase(context);
                         Cursor cursor = database.rawQuery(sql, null);
-                        int isRemember2 = 0;
+                        int storedRemember = 0;
                         if (cursor != null) {
                             cursor.moveToFirst();
-                            isRemember2 = cursor.getInt(cursor.getColumnIndex("isremember"));
+                            storedRemember = cursor.getInt(cursor.getColumnIndex("isremember"));
                         }
                         cursor.close();
-                        if (isRemember2 == 1) {
+                        if (storedRemember == 1) {
                             remember.setImageResource(R.drawable.ic_not_remember);
-                            PhrasalVerbDatabase.getInstance().setRemembered(k, false);
+                            PhrasalVerbDatabase.getInstance().setRemembered(verbId, false);
                         } else {
                             remember.setImageResource(R.drawable.ic_rememberd);
-                            PhrasalVerbDatabase.getInstance().setRemembered(k, true);
+                            PhrasalVerbDatabase.getInstance().setRemembered(verbId, true);
                         }
                     }
                 });
@@ -399,21 +399,21 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
                     @Override
                     public void onClick(View view) {
                         // Same as the remember toggle, but for the bookmark flag column.
-                        String sql = "SELECT flag FROM phrasalverbs where _id = " + k;
+                        String sql = "SELECT flag FROM phrasalverbs where _id = " + verbId;
                         SQLiteDatabase database = PhrasalVerbDatabase.getInstance().getDatabase(context);
                         Cursor cursor = database.rawQuery(sql, null);
-                        int isRemember2 = 0;
+                        int storedFlag = 0;
                         if (cursor != null) {
                             cursor.moveToFirst();
-                            isRemember2 = cursor.getInt(cursor.getColumnIndex("flag"));
+                            storedFlag = cursor.getInt(cursor.getColumnIndex("flag"));
                         }
                         cursor.close();
-                        if (isRemember2 == 1) {
+                        if (storedFlag == 1) {
                             flag.setImageResource(R.drawable.ic_star_border_black_38dp);
-                            PhrasalVerbDatabase.getInstance().setFlagById(k, false);
+                            PhrasalVerbDatabase.getInstance().setFlagById(verbId, false);
                         } else {
                             flag.setImageResource(R.drawable.ic_star_black_38dp);
-                            PhrasalVerbDatabase.getInstance().setFlagById(k, true);
+                            PhrasalVerbDatabase.getInstance().setFlagById(verbId, true);
                         }
                     }
                 });
@@ -456,18 +456,18 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
                         try {
                             String text = englishTextView.getText().toString();
 
-                            TitanApplication tts = (TitanApplication) context.getApplicationContext();
+                            TitanApplication application = (TitanApplication) context.getApplicationContext();
 
-                            if (tts != null && tts.getTts() != null) {
+                            if (application != null && application.getTts() != null) {
                                 // The listener is attached to the shared engine on each tap, so
                                 // the icon that updates is the one on the page that last started
                                 // speech.
-                                tts.getTts().setOnUtteranceProgressListener(progress);
+                                application.getTts().setOnUtteranceProgressListener(progress);
                             }
-                            if (tts.getTts() != null) {
+                            if (application.getTts() != null) {
                                 // The text on screen is passed as the utterance id. The progress
                                 // listener only fires for utterances that have an id.
-                                tts.getTts().speak(verb, TextToSpeech.QUEUE_FLUSH, null,text);
+                                application.getTts().speak(verb, TextToSpeech.QUEUE_FLUSH, null,text);
                             } else {
                                 try {
                                     Intent checkIntent = new Intent();
@@ -687,10 +687,10 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
                             }
                             // The chosen language is stored as 0, 1 or 2. The broadcast then makes
                             // every listening screen reload.
-                            int intent2 = item.getItemId() == R.id.id_main_lang ?
+                            int displayLang = item.getItemId() == R.id.id_main_lang ?
                                     0 :
                                     (item.getItemId() == R.id.id_translate_lang ? 1 : 2);
-                            EnglishTensePrefs.putIntPref(context, "pref_display_lang", intent2);
+                            EnglishTensePrefs.putIntPref(context, "pref_display_lang", displayLang);
 
                             String lang = item.getItemId() == R.id.id_main_lang ? "phrasal verb" :
                                     (item.getItemId() == R.id.id_translate_lang ? "meaning" : "both");
@@ -709,10 +709,10 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
                             }
                             // The example display is stored as 0 for show, 1 for hide and 2 for
                             // toggle.
-                            int t_show = item.getItemId() == R.id.id_trans_show ? 0 :
+                            int transcriptOption = item.getItemId() == R.id.id_trans_show ? 0 :
                                     (item.getItemId() == R.id.id_trans_hide ? 1
                                             : 2);
-                            EnglishTensePrefs.putIntPref(context, "PREF_OPTION_DISPLAY_TRANSCRIPT", t_show);
+                            EnglishTensePrefs.putIntPref(context, "PREF_OPTION_DISPLAY_TRANSCRIPT", transcriptOption);
                             String state = item.getItemId() == R.id.id_trans_show ? "Always show example " :
                                     (item.getItemId() == R.id.id_trans_hide ? "Always hide example" : "Toggle show/hide example");
                             Toast.makeText(context, state, Toast.LENGTH_SHORT).show();

@@ -91,8 +91,8 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
             popup.inflate(R.menu.menu_flash_card);
             // The preference values 0..2 map to menu items 1..3, hence the +1. For example, the
             // default 2 ("Both") checks item 3.
-            int dwd = EnglishTensePrefs.getIntPref(activityContext,"pref_display_lang", 2);
-            popup.getMenu().getItem(dwd + 1).setChecked(true);
+            int displayLang = EnglishTensePrefs.getIntPref(activityContext,"pref_display_lang", 2);
+            popup.getMenu().getItem(displayLang + 1).setChecked(true);
             popup.getMenu().getItem(1).setTitle("Phrasal Verb");
             popup.getMenu().getItem(2).setTitle("Meaning");
             popup.getMenu().getItem(3).setTitle("Both");
@@ -184,23 +184,23 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
         // The order and values of this list are passed as they stand to TripleDesDecryptor. The
         // decryption of the meaning and example columns depends on that state, so the list must be
         // set before any page is built.
-        ArrayList<Integer> array_do_not_del_this_func = new ArrayList<>();
-        array_do_not_del_this_func.add(234);
-        array_do_not_del_this_func.add(43);
-        array_do_not_del_this_func.add(67);
-        array_do_not_del_this_func.add(84);
-        array_do_not_del_this_func.add(74);
-        array_do_not_del_this_func.add(934);
-        array_do_not_del_this_func.add(845);
-        array_do_not_del_this_func.add(754);
-        array_do_not_del_this_func.add(4282);
-        array_do_not_del_this_func.add(32);
-        array_do_not_del_this_func.add(876);
-        array_do_not_del_this_func.add(278);
-        array_do_not_del_this_func.add(1478);
-        array_do_not_del_this_func.add(87);
-        array_do_not_del_this_func.add(756);
-        TripleDesDecryptor.getInstance().setIds(array_do_not_del_this_func);
+        ArrayList<Integer> ids = new ArrayList<>();
+        ids.add(234);
+        ids.add(43);
+        ids.add(67);
+        ids.add(84);
+        ids.add(74);
+        ids.add(934);
+        ids.add(845);
+        ids.add(754);
+        ids.add(4282);
+        ids.add(32);
+        ids.add(876);
+        ids.add(278);
+        ids.add(1478);
+        ids.add(87);
+        ids.add(756);
+        TripleDesDecryptor.getInstance().setIds(ids);
 
         // The theme must be set before setContentView, or the layout inflates with the default
         // theme.
@@ -405,8 +405,8 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
             }else{
                 pager_layout = (ViewGroup) LayoutInflater.from(activityContext).inflate(R.layout.layout_show_phrase_content_from_notification, container, false);
             }
-            final TextView en = pager_layout.findViewById(R.id.english_phrase);
-            final TextView lo = pager_layout.findViewById(R.id.local_phrase);
+            final TextView englishTextView = pager_layout.findViewById(R.id.english_phrase);
+            final TextView localTextView = pager_layout.findViewById(R.id.local_phrase);
             final ImageView audio = pager_layout.findViewById(R.id.audio);
             final ImageView phraseType = pager_layout.findViewById(R.id.id_showlang_type);
             final ImageView flag = pager_layout.findViewById(R.id.bookmark);
@@ -423,21 +423,21 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
                 // The meaning blob is passed through the native service, then through a per-byte
                 // XOR mask, then through TripleDesDecryptor. All three steps must stay in this
                 // order.
-                byte[] a = cursor.getBlob(index);
-                byte[] b = service.run(a);
-                for (int i = 0; i < b.length; i++)
-                    b[i] = (byte) (b[i] ^ 0b10101);
-                final String means_en = TripleDesDecryptor.getInstance().decrypt(b);
+                byte[] meaningBlob = cursor.getBlob(index);
+                byte[] meaningBytes = service.run(meaningBlob);
+                for (int i = 0; i < meaningBytes.length; i++)
+                    meaningBytes[i] = (byte) (meaningBytes[i] ^ 0b10101);
+                final String meaning = TripleDesDecryptor.getInstance().decrypt(meaningBytes);
 
                 service = MyJNIService.getInstance();
                 index = cursor.getColumnIndex("example");
-                byte[] ex = cursor.getBlob(index);
-                byte[] r = service.run(ex);
+                byte[] exampleBlob = cursor.getBlob(index);
+                byte[] exampleBytes = service.run(exampleBlob);
                 // The example column uses a different XOR mask from the meaning column. The two
                 // masks are not interchangeable.
-                for (int i = 0; i < r.length; i++)
-                    r[i] = (byte) (r[i] ^ 0b110101);
-                final String example_en = TripleDesDecryptor.getInstance().decrypt(r);
+                for (int i = 0; i < exampleBytes.length; i++)
+                    exampleBytes[i] = (byte) (exampleBytes[i] ^ 0b110101);
+                final String example = TripleDesDecryptor.getInstance().decrypt(exampleBytes);
 
                 String content = "";
 
@@ -445,27 +445,27 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
                 // index. Fewer examples than meanings throws, and the outer catch leaves the page
                 // text unset. For example, "a|b" with "x|y" gives two numbered meaning/example
                 // pairs.
-                if (means_en.contains("|")) {
-                    String means[] = means_en.split("\\|");
-                    String examples[] = example_en.split("\\|");
+                if (meaning.contains("|")) {
+                    String means[] = meaning.split("\\|");
+                    String examples[] = example.split("\\|");
                     for (int i = 0; i < means.length; i++) {
                         content += "<b>" + (i + 1) + ". " + means[i] + "</b><br><br>";
                         content += "&emsp<i>- Example: </i>" + AppUtils.underlineTags(examples[i]) + "<br><br>";
                     }
                 } else {
                     content = "";
-                    content += "<b>&#149; " + means_en+ "</b><br><br>";
-                    content += "&emsp<i>- Example: </i>" + AppUtils.underlineTags(example_en);
+                    content += "<b>&#149; " + meaning+ "</b><br><br>";
+                    content += "&emsp<i>- Example: </i>" + AppUtils.underlineTags(example);
                 }
 
-                en.setText(phverbs);
+                englishTextView.setText(phverbs);
 
                 // FROM_HTML_MODE_COMPACT exists only from API 24. Older devices use the deprecated
                 // single-argument form.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                    lo.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT));
+                    localTextView.setText(Html.fromHtml(content, Html.FROM_HTML_MODE_COMPACT));
                 } else {
-                    lo.setText(Html.fromHtml(content));
+                    localTextView.setText(Html.fromHtml(content));
                 }
 
                 index = cursor.getColumnIndex("_id");
@@ -490,7 +490,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
                 // Each tap reads the current isremember value from the database, not the value
                 // captured when the page was built. Repeated taps therefore keep alternating.
                 remember.setOnClickListener(new View.OnClickListener() {
-                    int isremember = 0;
+                    int storedRemember = 0;
                     @Override
                     public void onClick(View v) {
                         String query = "SELECT isremember FROM phrasalverbs where _id = " + id;
@@ -499,10 +499,10 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
                         if (cursor != null) {
                             cursor.moveToFirst();
                             int index = cursor.getColumnIndex("isremember");
-                            isremember = cursor.getInt(index);
+                            storedRemember = cursor.getInt(index);
                         }
                         cursor.close();
-                        if (isremember == 1) {
+                        if (storedRemember == 1) {
                             remember.setImageResource(R.drawable.ic_not_remember);
                             PhrasalVerbDatabase.getInstance().setRemembered(id, false);
                         } else {
@@ -514,7 +514,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
                 // Same read-then-toggle pattern as remember, applied to the flag column and the
                 // star icon.
                 flag.setOnClickListener(new View.OnClickListener() {
-                    int correct = 0;
+                    int storedFlag = 0;
                     @Override
                     public void onClick(View v) {
                         String query = "SELECT flag FROM phrasalverbs where _id = " + id;
@@ -523,10 +523,10 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
                         if (cursor != null) {
                             cursor.moveToFirst();
                             int i = cursor.getColumnIndex("flag");
-                            correct = cursor.getInt(i);
+                            storedFlag = cursor.getInt(i);
                         }
                         cursor.close();
-                        if (correct == 1) {
+                        if (storedFlag == 1) {
                             flag.setImageResource(R.drawable.ic_star_border_black_38dp);
                             PhrasalVerbDatabase.getInstance().setFlagById(id, false);
                         } else {
@@ -579,7 +579,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
                                 // The shown text is the utterance id. A non-null id is what makes
                                 // the engine call the listener above. QUEUE_FLUSH cuts off any
                                 // utterance still playing.
-                                application.getTts().speak(phverbs, TextToSpeech.QUEUE_FLUSH, null, en.getText().toString());
+                                application.getTts().speak(phverbs, TextToSpeech.QUEUE_FLUSH, null, englishTextView.getText().toString());
                             } else {
                                 try {
                                     Intent checkTTSIntent = new Intent();

@@ -100,11 +100,11 @@ public class YourWordActivity extends BaseActivity implements View.OnClickListen
                     try {
                         // With a cursor adapter, the item is the shared cursor already moved to
                         // this row, so _id is read from the tapped row.
-                        Cursor cursor1 = (Cursor) parent.getItemAtPosition(position);
-                        int mposition = cursor1.getInt(cursor1.getColumnIndex("_id"));
+                        Cursor row = (Cursor) parent.getItemAtPosition(position);
+                        int verbId = row.getInt(row.getColumnIndex("_id"));
                         Intent intent = new Intent(context, ShowPhraseActivityViewpager.class);
                         Bundle extras = new Bundle();
-                        extras.putInt("VERB_ID", mposition);
+                        extras.putInt("VERB_ID", verbId);
                         extras.putInt("REQUEST_FROM", 1);
                         extras.putInt("LISTPOSITION", position);
                         intent.putExtras(extras);

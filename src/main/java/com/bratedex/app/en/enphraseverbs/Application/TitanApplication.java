@@ -15,7 +15,7 @@ public class TitanApplication extends MultiDexApplication {
     /**
      * A single permit makes this a mutex around writes to the static tts field.
      */
-    static Semaphore dbLock = new Semaphore(1);
+    static Semaphore ttsLock = new Semaphore(1);
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -47,9 +47,9 @@ public class TitanApplication extends MultiDexApplication {
      */
     public TextToSpeech setTts(TextToSpeech tts) {
         try {
-            dbLock.acquire();
+            ttsLock.acquire();
             TitanApplication.tts = tts;
-            dbLock.release();
+            ttsLock.release();
         } catch (Exception ex) {
             ex.printStackTrace();
         }
