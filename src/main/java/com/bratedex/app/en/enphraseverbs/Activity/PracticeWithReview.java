@@ -241,7 +241,6 @@ public class PracticeWithReview extends BaseActivity implements
 				}
 			}
 			c.close();
-			questions.size();
 
 			// Options are shuffled after loading. checkAnswer compares text, not position, so
 			// order does not matter.
@@ -665,8 +664,6 @@ public class PracticeWithReview extends BaseActivity implements
 		group2PreviousButton.setOnClickListener(this);
 		group2AnswerButton.setOnClickListener(this);
 
-		returnButton = findViewById(R.id.btnReturn);
-		returnButton.setOnClickListener(this);
 		topicText = findViewById(R.id.topic);
 		questionText = findViewById(R.id.question);
 

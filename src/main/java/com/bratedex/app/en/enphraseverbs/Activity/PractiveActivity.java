@@ -67,9 +67,9 @@ public class PractiveActivity extends Activity implements View.OnClickListener {
             setContentView(R.layout.activity_review);
         }
 
-        editNoteButton = findViewById((R.id.btnEditNote));
-        favoriteButton = findViewById((R.id.btnFavorite));
-        returnButton = findViewById((R.id.btnReturn));
+        editNoteButton = findViewById(R.id.btnEditNote);
+        favoriteButton = findViewById(R.id.btnFavorite);
+        returnButton = findViewById(R.id.btnReturn);
         titleView = findViewById(R.id.txtTitle);
 
         // The shared review layout carries note and favorite buttons that this screen has no use

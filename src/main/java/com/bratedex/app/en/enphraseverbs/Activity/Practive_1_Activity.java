@@ -66,9 +66,9 @@ public class Practive_1_Activity extends Activity implements View.OnClickListene
             setContentView(R.layout.activity_review);
         }
 
-        editNoteButton = findViewById((R.id.btnEditNote));
-        favoriteButton = findViewById((R.id.btnFavorite));
-        returnButton = findViewById((R.id.btnReturn));
+        editNoteButton = findViewById(R.id.btnEditNote);
+        favoriteButton = findViewById(R.id.btnFavorite);
+        returnButton = findViewById(R.id.btnReturn);
         titleView = findViewById(R.id.txtTitle);
 
         // These buttons come with the shared layout but have no role on this screen.

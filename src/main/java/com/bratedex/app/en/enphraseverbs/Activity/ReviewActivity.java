@@ -88,9 +88,9 @@ public class ReviewActivity extends Activity implements View.OnClickListener {
             setContentView(R.layout.activity_review);
         }
 
-        editNoteButton = findViewById((R.id.btnEditNote));
-        favoriteButton = findViewById((R.id.btnFavorite));
-        returnButton = findViewById((R.id.btnReturn));
+        editNoteButton = findViewById(R.id.btnEditNote);
+        favoriteButton = findViewById(R.id.btnFavorite);
+        returnButton = findViewById(R.id.btnReturn);
         titleView = findViewById(R.id.txtTitle);
 
         // The note and favorite buttons in the shared layout are not used here.

@@ -10,7 +10,6 @@ import android.content.SharedPreferences;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
-import android.os.Handler;
 import android.speech.tts.TextToSpeech;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -79,7 +78,7 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
       try {
 
          database = PhrasalVerbDatabase.getInstance().getDatabase(context);
-         String What = "";
+         String sql = "";
          // 2: show all, 1: only not studied, 0: only studied
          int listType = EnglishTensePrefs.getIntPref(context, "pref_display_type_deverb", 2);
          switch (listType) {
@@ -89,12 +88,12 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
                // or less means the bookmark list instead.
                int startID = (group - 1) * 10 + 1;
                int endID = startID + 9;
-               What = "SELECT * FROM phrasalverbs where  (_id >= " + startID + ") AND  (_id <= " + endID
+               sql = "SELECT * FROM phrasalverbs where  (_id >= " + startID + ") AND  (_id <= " + endID
                      + ") ORDER by _id ASC";
             } else {
                // The bookmark list shows every row with flag = 1 whatever the display type, so the
                // studied filter only narrows numbered groups.
-               What = "SELECT * FROM phrasalverbs where flag = 1 ORDER by _id ASC ";
+               sql = "SELECT * FROM phrasalverbs where flag = 1 ORDER by _id ASC ";
             }
             emptyTextView.setText("No phrases verbs");
             break;
@@ -103,10 +102,10 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
             if (group >= 1) {
                int startID = (group - 1) * 10 + 1;
                int endID = startID + 9;
-               What = "SELECT * FROM phrasalverbs where  (_id >= " + startID + ") AND  (_id <= " + endID
+               sql = "SELECT * FROM phrasalverbs where  (_id >= " + startID + ") AND  (_id <= " + endID
                      + ") AND (isremember = 1) ORDER by _id ASC";
             } else {
-               What = "SELECT * FROM phrasalverbs where flag = 1  ORDER by _id ASC ";
+               sql = "SELECT * FROM phrasalverbs where flag = 1  ORDER by _id ASC ";
             }
             emptyTextView.setText("No phrases verbs marks as \"STUDIED\" ");
             break;
@@ -115,22 +114,22 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
             if (group >= 1) {
                int startID = (group - 1) * 10 + 1;
                int endID = startID + 9;
-               What = "SELECT * FROM phrasalverbs where  (_id >= " + startID + ") AND  (_id <= " + endID
+               sql = "SELECT * FROM phrasalverbs where  (_id >= " + startID + ") AND  (_id <= " + endID
                      + ") AND (isremember = 0) ORDER by _id ASC";
             } else {
-               What = "SELECT * FROM phrasalverbs where flag = 1  ORDER by _id ASC ";
+               sql = "SELECT * FROM phrasalverbs where flag = 1  ORDER by _id ASC ";
             }
             emptyTextView.setText("No phrases verbs marks as \"not STUDIED\"");
             break;
 
          }
 
-         Cursor xx = database.rawQuery(What, null);
-         if( xx != null && cursorAdapter != null)
+         Cursor newCursor = database.rawQuery(sql, null);
+         if( newCursor != null && cursorAdapter != null)
          {
             // changeCursor swaps in the new rows and closes the previous cursor. If the query
             // throws, the catch leaves the old cursor on screen.
-            cursorAdapter.changeCursor(xx);
+            cursorAdapter.changeCursor(newCursor);
             cursorAdapter.notifyDataSetChanged();
          }
       } catch (Exception e) {
@@ -149,8 +148,8 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
             // The engine is built on the application context and kept in TitanApplication, so
             // later taps find it through getTts and skip the check.
             tts = new TextToSpeech(TitanApplication.getAppContext(), this);
-            TitanApplication m = (TitanApplication) ReviewPhraseActivity.this.getApplicationContext();
-            m.setTts(tts);
+            TitanApplication application = (TitanApplication) ReviewPhraseActivity.this.getApplicationContext();
+            application.setTts(tts);
          } else {
             System.out.println("Request Install Text to speed");
          }
@@ -285,10 +284,10 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
       super.onCreate(savedInstanceState);
 
       SharedPreferences themePref = PreferenceManager.getDefaultSharedPreferences(ReviewPhraseActivity.this);
-      String Theme = themePref.getString("theme_preference_updated", "1");
+      String theme = themePref.getString("theme_preference_updated", "1");
       // The theme is applied before setContentView so the inflated views pick it up. Any value
       // other than "2" gives the light layout.
-      if (Theme.equals("2")) {
+      if (theme.equals("2")) {
          setTheme(R.style.AppThemeDark);
          setContentView(R.layout.theme_dark_layout_review_phrase_activity);
       } else {
@@ -366,14 +365,11 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
 
       meaningPopup = new TooltipPopup(this);
 
-      Object dataSync = new Object();
-      final Handler handler = new Handler();
-
       listView = findViewById(R.id.list);
       footerView = LayoutInflater.from(this).inflate(R.layout.listview_footer_loading, null);
       emptyTextView = findViewById(R.id.empty_list);
       database = PhrasalVerbDatabase.getInstance().getDatabase(context);
-      String What = "";
+      String sql = "";
       // 2: show all, 1: only not studied, 0: only studied
       int listType = EnglishTensePrefs.getIntPref(context, "pref_display_type_deverb", 2);
       switch (listType) {
@@ -381,10 +377,10 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
          if (group >= 1) {
             int startID = (group - 1) * 10 + 1;
             int endID = startID + 9;
-            What = "SELECT * FROM phrasalverbs where  (_id >= " + startID + ") AND  (_id <= " + endID
+            sql = "SELECT * FROM phrasalverbs where  (_id >= " + startID + ") AND  (_id <= " + endID
                   + ") ORDER by _id ASC";
          } else {
-            What = "SELECT * FROM phrasalverbs where flag = 1 ORDER by _id ASC ";
+            sql = "SELECT * FROM phrasalverbs where flag = 1 ORDER by _id ASC ";
          }
          emptyTextView.setText("No phrases verbs");
          break;
@@ -393,10 +389,10 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
          if (group >= 1) {
             int startID = (group - 1) * 10 + 1;
             int endID = startID + 9;
-            What = "SELECT * FROM phrasalverbs where  (_id >= " + startID + ") AND  (_id <= " + endID
+            sql = "SELECT * FROM phrasalverbs where  (_id >= " + startID + ") AND  (_id <= " + endID
                   + ") AND (isremember = 1) ORDER by _id ASC";
          } else {
-            What = "SELECT * FROM phrasalverbs where flag = 1  ORDER by _id ASC ";
+            sql = "SELECT * FROM phrasalverbs where flag = 1  ORDER by _id ASC ";
          }
          emptyTextView.setText("No phrasal verbs marks as \"STUDIED\" ");
          break;
@@ -405,17 +401,17 @@ public class ReviewPhraseActivity extends BaseActivity implements View.OnClickLi
          if (group >= 1) {
             int startID = (group - 1) * 10 + 1;
             int endID = startID + 9;
-            What = "SELECT * FROM phrasalverbs where  (_id >= " + startID + ") AND  (_id <= " + endID
+            sql = "SELECT * FROM phrasalverbs where  (_id >= " + startID + ") AND  (_id <= " + endID
                   + ") AND (isremember = 0) ORDER by _id ASC";
          } else {
-            What = "SELECT * FROM phrasalverbs where flag = 1  ORDER by _id ASC ";
+            sql = "SELECT * FROM phrasalverbs where flag = 1  ORDER by _id ASC ";
          }
          emptyTextView.setText("No phrases verbs marks as \"not STUDIED\"");
          break;
 
       }
 
-      Cursor cursor = database.rawQuery(What, null);
+      Cursor cursor = database.rawQuery(sql, null);
 
       // The adapter gets the group so rows can follow the same grouping as the query.
       cursorAdapter = new ReviewPhraseAdapter(this, cursor, group);
