@@ -4,9 +4,9 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import res.ThemeAttrs;
+import androidx.appcompat.view.ContextThemeWrapper;
 
-import wrapper.ThemeWrapper;
+import com.google.android.material.R;
 
 /**
  * Wraps a context with the theme/overlay style resolved from the XML attribute
@@ -14,8 +14,8 @@ import wrapper.ThemeWrapper;
  */
 public class ThemeResolver {
 
-    private static final int[] themeAttrs = {android.R.attr.theme, ThemeAttrs.theme};
-    private static final int[] overlayAttrs = {ThemeAttrs.themeOverlay};
+    private static final int[] themeAttrs = {android.R.attr.theme, R.attr.theme};
+    private static final int[] overlayAttrs = {R.attr.materialThemeOverlay};
 
     private static int resolveThemeId(Context context, AttributeSet attrs) {
         TypedArray ta = context.obtainStyledAttributes(attrs, themeAttrs);
@@ -41,16 +41,16 @@ public class ThemeResolver {
      */
     public static Context wrapWithTheme(Context context, AttributeSet attrs, int defStyleAttr, int defStyleRes) {
         int styleId = resolveStyleId(context, attrs, defStyleAttr, defStyleRes);
-        // Skips rewrapping when the context is already a ThemeWrapper with the same style, so
-        // repeated inflation does not stack wrappers.
-        boolean needsOverlay = !(context instanceof ThemeWrapper
-                && ((ThemeWrapper) context).getThemeResId() == styleId);
+        // Skips rewrapping when the context is already a ContextThemeWrapper with the same style,
+        // so repeated inflation does not stack wrappers.
+        boolean needsOverlay = !(context instanceof ContextThemeWrapper
+                && ((ContextThemeWrapper) context).getThemeResId() == styleId);
 
         if (styleId == 0 || !needsOverlay) {
             return context;
         }
 
-        Context themedContext = new ThemeWrapper(context, styleId);
+        Context themedContext = new ContextThemeWrapper(context, styleId);
 
         // Read from the original context, not the wrapper, so the attribute lookup is not affected
         // by the new overlay.
