@@ -13,7 +13,7 @@ import android.os.RemoteException;
 public class RemoteStub extends Binder implements IInterface {
 
     // Highest user transaction code; higher codes go to Binder's own handling first.
-    private static final int UPPER_LEGACY_CODE_LIMIT = 0xFFFFFF;
+    private static final int UPPER_LEGACY_CODE_LIMIT = LAST_CALL_TRANSACTION;
 
     protected RemoteStub(String interfaceDescriptor) {
         attachInterface(this, interfaceDescriptor);

@@ -83,7 +83,7 @@ public class MainActivity extends AppCompatActivity implements View.OnClickListe
             calendar.set(Calendar.MINUTE, Integer.parseInt(str[1]));
             calendar.set(Calendar.SECOND, 0);
             String frequency = PreferenceManager.getDefaultSharedPreferences(context).getString("notification_preference_updated_frequency", "1");
-            long intervalMillis = 86400000 / Integer.parseInt(frequency);
+            long intervalMillis = AlarmManager.INTERVAL_DAY / Integer.parseInt(frequency);
             while (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.setTimeInMillis(calendar.getTimeInMillis() + intervalMillis);
             alarmManager.setRepeating(AlarmManager.RTC, calendar.getTimeInMillis(), intervalMillis, alarmIntent);
         }

@@ -172,7 +172,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                             // 86400000 / 4 = 21600000 ms (six hours). A value of "0" would throw
                             // ArithmeticException, and a non-numeric value would throw
                             // NumberFormatException.
-                            long intervalMillis = 86400000 / Integer.parseInt(frequencyValue);
+                            long intervalMillis = AlarmManager.INTERVAL_DAY / Integer.parseInt(frequencyValue);
                             while (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.setTimeInMillis(calendar.getTimeInMillis() + intervalMillis);
 
                             // RTC does not wake the device, so a firing while asleep is delivered
@@ -222,7 +222,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                         calendar.set(Calendar.MINUTE, alarmMinute);
                         calendar.set(Calendar.SECOND, 0);
 
-                        long intervalMillis = 86400000 / Integer.parseInt(frequencyValue);
+                        long intervalMillis = AlarmManager.INTERVAL_DAY / Integer.parseInt(frequencyValue);
                         // A time already past today starts at its next due time, not at once.
                         while (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.setTimeInMillis(calendar.getTimeInMillis() + intervalMillis);
 
@@ -291,7 +291,7 @@ public class SettingActivity extends AppCompatActivity implements PreferenceFrag
                                     calendar.set(Calendar.MINUTE, savedMinute);
                                     calendar.set(Calendar.SECOND, 0);
 
-                                    long intervalMillis = 86400000 / Integer.parseInt(frequencyValue);
+                                    long intervalMillis = AlarmManager.INTERVAL_DAY / Integer.parseInt(frequencyValue);
                                     while (calendar.getTimeInMillis() < System.currentTimeMillis()) calendar.setTimeInMillis(calendar.getTimeInMillis() + intervalMillis);
 
                                     MainActivity.alarmManager.setRepeating(
