@@ -65,8 +65,7 @@ public class AdsLearnEnglishActivity extends AppCompatActivity implements View.O
 			// First try to open with Google play app.
 			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("market://details?id=" + pkg));
-			if (tryStartActivity(intent) == true) {
-			} else {
+			if (!tryStartActivity(intent)) {
 				// Fallback to browser.
 				intent.setData(Uri
 						.parse("https://play.google.com/store/apps/details?id="

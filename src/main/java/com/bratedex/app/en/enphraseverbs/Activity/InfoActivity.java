@@ -79,8 +79,7 @@ public class InfoActivity extends AppCompatActivity implements View.OnClickListe
 			intent = new Intent(Intent.ACTION_VIEW);
 			intent.setData(Uri.parse("market://details?id="
 					+ this.getString(R.string.app_package)));
-			if (tryStartActivity(intent) == true) {
-			} else {
+			if (!tryStartActivity(intent)) {
 				// Fallback to browser.
 				intent.setData(Uri
 						.parse("https://play.google.com/store/apps/details?id="

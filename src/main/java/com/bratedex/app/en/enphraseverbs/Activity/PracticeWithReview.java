@@ -123,18 +123,18 @@ public class PracticeWithReview extends BaseActivity implements
 			optionGroup.setOnCheckedChangeListener(null);
 			questionText.setText("");
 
-			SQLiteDatabase DB = PhrasalVerbDatabase.getInstance().getDatabase(
+			SQLiteDatabase db = PhrasalVerbDatabase.getInstance().getDatabase(
 					activity);
 			Cursor c = null;
 
-			String Question = "", OptionsText = "", Answer = "", Reason = "", Reason1 = "";
+			String question = "", optionsText = "", answer = "", reason = "", reason1 = "";
 			// Each group covers ten consecutive ids, e.g. group 3 gives _id 21..30. With no
 			// "group" extra, groupNumber is 0 and the range is -9..0.
 			int q_id = (groupNumber - 1) * 10 + 1;
 
 			titleText.setText("Practice " + groupNumber);
 
-			c = DB.rawQuery("SELECT *  FROM practice_1 where " + " (_id >= "
+			c = db.rawQuery("SELECT *  FROM practice_1 where " + " (_id >= "
 					+ q_id + ") " + "AND  (_id <= " + (q_id + 9) + ")"
 					+ " ORDER by _id ASC", null);
 
@@ -142,9 +142,9 @@ public class PracticeWithReview extends BaseActivity implements
 				c.moveToFirst();
 				for (int i = 0; i < c.getCount(); i++) {
 					PracticeQuestion q = new PracticeQuestion();
-					Question = "";
-					Answer = "";
-					OptionsText = "";
+					question = "";
+					answer = "";
+					optionsText = "";
 					MyJNIService sv = MyJNIService.getInstance();
 					byte[] binaryQuestion;
 					// Every column goes through the same steps: the native run, then a byte-wise
@@ -156,7 +156,7 @@ public class PracticeWithReview extends BaseActivity implements
 					for (int j = 0; j < binaryQuestion.length; j++) {
 						binaryQuestion[j] = (byte) (binaryQuestion[j] ^ 0x11);
 					}
-					Question = TripleDesDecryptor.getInstance().decrypt(
+					question = TripleDesDecryptor.getInstance().decrypt(
 							binaryQuestion);
 
 					sv = MyJNIService.getInstance();
@@ -167,7 +167,7 @@ public class PracticeWithReview extends BaseActivity implements
 					for (int j = 0; j < binaryAnswer.length; j++) {
 						binaryAnswer[j] = (byte) (binaryAnswer[j] ^ 0x33);
 					}
-					Answer = TripleDesDecryptor.getInstance().decrypt(
+					answer = TripleDesDecryptor.getInstance().decrypt(
 							binaryAnswer);
 
 					sv = MyJNIService.getInstance();
@@ -178,7 +178,7 @@ public class PracticeWithReview extends BaseActivity implements
 					for (int j = 0; j < binaryReason1.length; j++) {
 						binaryReason1[j] = (byte) (binaryReason1[j] ^ 0x33);
 					}
-					Reason1 = TripleDesDecryptor.getInstance().decrypt(
+					reason1 = TripleDesDecryptor.getInstance().decrypt(
 							binaryReason1);
 
 					sv = MyJNIService.getInstance();
@@ -189,7 +189,7 @@ public class PracticeWithReview extends BaseActivity implements
 					for (int j = 0; j < binaryOptionsText.length; j++) {
 						binaryOptionsText[j] = (byte) (binaryOptionsText[j] ^ 0x22);
 					}
-					OptionsText = TripleDesDecryptor.getInstance().decrypt(
+					optionsText = TripleDesDecryptor.getInstance().decrypt(
 							binaryOptionsText);
 
 					sv = MyJNIService.getInstance();
@@ -200,15 +200,15 @@ public class PracticeWithReview extends BaseActivity implements
 					for (int j = 0; j < binaryReason.length; j++) {
 						binaryReason[j] = (byte) (binaryReason[j] ^ 0x15);
 					}
-					Reason = TripleDesDecryptor.getInstance().decrypt(
+					reason = TripleDesDecryptor.getInstance().decrypt(
 							binaryReason);
 
 					// Several reasons are separated by "|" and shown as a numbered list
 					String buildReason = "";
 					// "a|b" becomes "1. a<br><br>2. b". Without "|", a single indented bullet is
 					// used.
-					if (Reason.contains("|")) {
-						String[] reasonList = Reason.split("\\|");
+					if (reason.contains("|")) {
+						String[] reasonList = reason.split("\\|");
 						for (int j = 0; j < reasonList.length; j++) {
 							if (j == 0) {
 								buildReason += (j + 1) + ". " + reasonList[j];
@@ -218,20 +218,20 @@ public class PracticeWithReview extends BaseActivity implements
 							}
 						}
 					} else {
-						buildReason = "&emsp; &#149; " + Reason;
+						buildReason = "&emsp; &#149; " + reason;
 					}
 
 					// reason1 is shown in italics above the list. The result is HTML and is
 					// rendered by Html.fromHtml in checkAnswer.
-					Reason = "<i>" + Reason1 + "</i><br><br>" + buildReason;
+					reason = "<i>" + reason1 + "</i><br><br>" + buildReason;
 
-					q.setQuestion(Question);
-					q.setAnswer(Answer);
-					q.setReason(Reason);
+					q.setQuestion(question);
+					q.setAnswer(answer);
+					q.setReason(reason);
 
 					// Options are stored as one "|"-separated string. Each part becomes one radio
 					// button.
-					for (String options : OptionsText.split("\\|")) {
+					for (String options : optionsText.split("\\|")) {
 						q.getOptions().add(options);
 					}
 
