@@ -260,7 +260,7 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
         private Cursor cursor;
 
 
-        public PhraseAdapter(Context context, Cursor cursor) {
+        public PhraseAdapter(Cursor cursor) {
             this.cursor = cursor;
         }
 
@@ -579,7 +579,7 @@ public class ShowPhraseActivityViewpager extends BaseActivity implements TextToS
             }
         }
         try {
-            adapter = new PhraseAdapter(this, null);
+            adapter = new PhraseAdapter(null);
             viewPager = findViewById(R.id.container);
             viewPager.setAdapter(adapter);
 

@@ -273,7 +273,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
 
             // The adapter starts with no cursor, so getCount is 0 until reloadPhrases swaps one
             // in.
-            pagerAdapter = new PhrasePagerAdapter(this, null);
+            pagerAdapter = new PhrasePagerAdapter(null);
 
             viewPager = findViewById(R.id.container);
             viewPager.setAdapter(pagerAdapter);
@@ -355,7 +355,7 @@ public class ShowPhraseActivityViewpagerFromNotification extends BaseActivity im
 
         private Cursor cursor;
 
-        public PhrasePagerAdapter(Context context, Cursor c) {
+        public PhrasePagerAdapter(Cursor c) {
             this.cursor = c;
         }
 
